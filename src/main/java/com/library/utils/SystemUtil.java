@@ -1,0 +1,19 @@
+package com.library.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class SystemUtil {
+
+    /**
+     * The app's versionName, or "" when it can't be read.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
