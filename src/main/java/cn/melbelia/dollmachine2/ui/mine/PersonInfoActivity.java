@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -153,6 +154,19 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     /**
+     * 拍照，照片存到 SdCardUtil.TEMP，按 1001 返回后裁剪
+     */
+    private void openCamera() {
+        File file = new File(Uri.parse(SdCardUtil.TEMP).getPath());
+        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
+                : FileProvider.getUriForFile(this, "cn.melbelia.dollmachine2.fileprovider", file);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(intent, 1001);
+    }
+
+    /**
      * 跳转相册选择头像
      */
     private void openPhotoDialog() {
@@ -224,7 +238,7 @@ public class PersonInfoActivity extends BaseActivity {
                 final String images = QiniuConstants.basePath + response;
                 LogUtil.e("afa",images);
                 showLoadingDialog();
-                mPersonInfoApi.modUserInfo(1, images)
+                mPersonInfoApi.modUserInfo(2, images)
                         .compose(context.applySchedulers())
                         .subscribe(new RequestCallBack<EmptyDto>() {
                             @Override

@@ -409,6 +409,16 @@ public class CatchDollActivity extends BaseActivity {
     }
 
     @Override
+    protected int getViewId() {
+        return R.layout.activity_catch_doll;
+    }
+
+    @Override
+    protected boolean isRegisterEventBusHere() {
+        return true;
+    }
+
+    @Override
     protected void initListener() {
         TIMManager.getInstance().addMessageListener(timMessageListener);
         //键盘回调
