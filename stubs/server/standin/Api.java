@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -14,6 +15,12 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+import static standin.Store.num;
+import static standin.Store.str;
 
 import standin.Store.Address;
 import standin.Store.DollType;
@@ -24,32 +31,11 @@ import standin.Store.RedPacket;
 import standin.Store.User;
 
 /**
- * Stand-in server: the table of API paths (every path of every *Api interface of the app) and what
- * each does with the state. A handler answers the envelope's data (a Map/List in the shape of the
- * DTO its method returns) or throws {@link Fail} for a non-success status with a Chinese message:
- * 5000100 refused, 5000101 bad or missing field, 5000102 not logged in, 5000103 not enough coins,
- * 5000104 not enough points, 5000105 unknown id, 5000111 app already up to date.
- * <p>
- * The game's rules (all deterministic; times from the seed's "timing"):
- * <ul>
- * <li>To play, a user queues (setAppointmentCatch); on a free machine the first in the queue gets
- * the turn (appointmentUserId) and has turnSeconds to call getStartCatch, else the turn passes on.
- * getStartCatch on a machine that is free with nobody queued also starts. It costs the type's price
- * in coins, makes the user catchUser and answers the order id and messageId; on an occupied
- * machine it answers id "0".</li>
- * <li>setControl "seize" (or playSeconds without it) ends the game; who wins is in
- * {@link #endGame}. The result is pushed catchDelayMs later to tag_&lt;userId&gt;: 1003
- * {"type":"catchSuccess_&lt;dollId&gt;_&lt;userId&gt;"} or {"type1":"catchFail_..."}, or 1010 "" for a
- * guarded win. A win adds the doll (status 1, kept) to the user's dolls.</li>
- * <li>After a game the machine stays the player's for replaySeconds (play again: getStartCatch);
- * setOutControl, outRoom or the end of that time frees it, and the next in the queue gets the turn
- * with push 1004 "appointment_&lt;dollId&gt;_&lt;dollTypeId&gt;" to tag_&lt;userId&gt;.</li>
- * <li>After every redEvery-th game of a machine (3 in the seed), push 3000 to luckyred_&lt;dollId&gt;
- * {"luckyred":"{\"redUuId\",\"times\",\"dollId\"}"}; getLiveRedPackets gives each user once the
- * next of the seed's redPacket.amounts in coins, for times + 60 seconds.</li>
- * <li>Shipping requested (status 3) ships (status 4) express.shipAfterSeconds later; a recharge
- * adds its coins only when WeChat pay says it was paid (/wx/pay/notify or StandInServer.pay).</li>
- * </ul>
+ * Stand-in server: what each path of every *Api interface does with the state. A handler answers the
+ * envelope's data, shaped as its DTO, or throws {@link Fail}. Game rules in short (times: the seed's
+ * "timing"): queued users get a free machine in turn (push 1004); getStartCatch costs the price; "seize"
+ * or playSeconds ends the game ({@link #endGame}), its result pushed 1003 or 1010 (guarded win); the
+ * machine stays the player's for replaySeconds; every redEvery-th game pushes a red packet (3000).
  */
 final class Api {
 
@@ -85,31 +71,18 @@ final class Api {
             this.sid = sid;
         }
 
-        String str(String... keys) {
-            for (String k : keys) {
-                String v = p.get(k);
-                if (v != null) {
-                    return v.trim();
-                }
-            }
-            return null;
+        String str(String key) {
+            return p.get(key) == null ? null : p.get(key).trim();
         }
 
         String need(String key, String what) {
-            String v = str(key);
-            if (v == null || v.isEmpty()) {
-                throw new Fail(BAD, what + "不能为空");
-            }
-            return v;
+            return required(str(key), what);
         }
 
         int num(String key, int def) {
             String v = str(key);
-            if (v == null || v.isEmpty()) {
-                return def;
-            }
             try {
-                return Integer.parseInt(v);
+                return v == null || v.isEmpty() ? def : Integer.parseInt(v);
             } catch (NumberFormatException e) {
                 throw new Fail(BAD, "参数" + key + "格式错误");
             }
@@ -141,21 +114,31 @@ final class Api {
         room();
     }
 
+    /** Handles api/app/&lt;path&gt;.json. */
     private void on(String path, H h) {
-        routes.put(path, h);
+        routes.put("api/app/" + path + ".json", h);
+    }
+
+    /** A handler that answers no data. */
+    private void act(String path, Consumer<Req> c) {
+        on(path, r -> {
+            c.accept(r);
+            return m();
+        });
+    }
+
+    private static void check(boolean ok, int status, String message) {
+        if (!ok) {
+            throw new Fail(status, message);
+        }
     }
 
     // ---- LoginApi, PersonInfoApi, SettingApi, InviteApi, MessageCenterApi, com.library HomeApi ----
 
     private void auth() {
-        on(LOGIN_PATH, r -> {
+        on("auth/login", r -> {
             String openId = r.need("openId", "openId");
-            User u = null;
-            for (User x : s.users.values()) {
-                if (openId.equals(x.openId)) {
-                    u = x;
-                }
-            }
+            User u = last(s.users.values(), x -> openId.equals(x.openId));
             if (u == null) {
                 u = new User();
                 do {
@@ -167,131 +150,80 @@ final class Api {
                 u.sex = r.num("sex", 0);
                 u.inviteCode = "DM" + u.id;
                 s.users.put(u.id, u);
-                coins(u, Store.num(s.rewards, "newUser"), "新用户注册赠送");
+                coins(u, num(s.rewards, "newUser"), "新用户注册赠送");
             }
             String sid = StandInServer.randomHex(32);
             s.sessions.put(sid, u.id);
             return m("id", u.id, "account", "dm_" + u.id, "sign", StandInServer.hash("SHA-1", "im:dm_" + u.id),
                     "nickname", u.nickname, "avatar", u.avatar, "sessionId", sid);
         });
-        on("api/app/auth/logout.json", r -> {
-            s.sessions.remove(r.sid);
-            return m();
-        });
-        on("api/app/common/qiniuToken.json", r -> m("token", srv.qiniuToken()));
-        on("api/app/common/kefu.json", r -> pick(s.kefu, "phone", "qq", "wechat"));
-        on("api/app/user/getUserInfo.json", r -> m("id", r.u.id, "nickname", r.u.nickname, "avatar", r.u.avatar,
+        act("auth/logout", r -> s.sessions.remove(r.sid));
+        on("common/qiniuToken", r -> m("token", srv.qiniuToken()));
+        on("common/kefu", r -> pick(s.kefu, "phone", "qq", "wechat"));
+        on("user/getUserInfo", r -> m("id", r.u.id, "nickname", r.u.nickname, "avatar", r.u.avatar,
                 "balance", r.u.coins));
-        on("api/app/user/modUserInfo.json", r -> {
+        act("user/modUserInfo", r -> {
             int type = r.num("type", 0);
-            if (type != 1 && type != 2) {
-                throw new Fail(BAD, "修改类型错误");
-            }
+            check(type == 1 || type == 2, BAD, "修改类型错误");
             String v = r.need("value", type == 1 ? "昵称" : "头像");
-            if (type == 1 && v.length() > 20) {
-                throw new Fail(BAD, "昵称不能超过20个字");
-            }
+            check(type == 2 || v.length() <= 20, BAD, "昵称不能超过20个字");
             if (type == 1) {
                 r.u.nickname = v;
             } else {
                 r.u.avatar = v;
             }
-            return m();
         });
-        on("api/app/user/version.json", r -> {
-            String v = r.need("version", "版本号");
-            String latest = Store.str(s.version, "version");
-            if (compareVersions(v, latest) >= 0) {
-                throw new Fail(LATEST, "当前已是最新版本");
-            }
+        on("user/version", r -> {
+            check(compareVersions(r.need("version", "版本号"), str(s.version, "version")) < 0, LATEST, "当前已是最新版本");
             return pick(s.version, "version", "comment", "url");
         });
-        on("api/app/user/toFeedback.json", r -> {
-            String content = or(r.str("content"), "");
-            String images = or(r.str("images"), "");
-            if (content.isEmpty() && images.isEmpty()) {
-                throw new Fail(BAD, "反馈内容不能为空");
-            }
-            if (content.length() > 500) {
-                throw new Fail(BAD, "反馈内容不能超过500字");
-            }
+        act("user/toFeedback", r -> {
+            String content = or(r.str("content"), ""), images = or(r.str("images"), "");
+            check(!content.isEmpty() || !images.isEmpty(), BAD, "反馈内容不能为空");
+            check(content.length() <= 500, BAD, "反馈内容不能超过500字");
             s.feedbacks.add(m("userId", r.u.id, "content", content, "images", images,
                     "createTimeString", time(now())));
             message(r.u.id, "意见反馈已收到", "感谢您的反馈：“" + content + "”，我们会尽快处理。");
-            return m();
         });
-        on("api/app/user/getInviteInfo.json", r -> m("code", r.u.inviteCode, "flag", r.u.invitedBy == null ? 0 : 1,
+        on("user/getInviteInfo", r -> m("code", r.u.inviteCode, "flag", r.u.invitedBy == null ? 0 : 1,
                 "url", srv.base + "page/invite?code=" + r.u.inviteCode));
-        on("api/app/user/shareGainIntegral.json", r -> {
-            if (LocalDate.now().equals(r.u.lastShare)) {
-                throw new Fail(FAIL, "今天已领取过分享奖励");
-            }
+        act("user/shareGainIntegral", r -> {
+            check(!LocalDate.now().equals(r.u.lastShare), FAIL, "今天已领取过分享奖励");
             r.u.lastShare = LocalDate.now();
-            points(r.u, Store.num(s.rewards, "share"), "分享奖励");
-            return m();
+            points(r.u, num(s.rewards, "share"), "分享奖励");
         });
-        on("api/app/user/giveIntegral.json", r -> {
+        act("user/giveIntegral", r -> {
             String code = r.need("code", "邀请码");
-            User friend = null;
-            for (User x : s.users.values()) {
-                if (code.equalsIgnoreCase(x.inviteCode)) {
-                    friend = x;
-                }
-            }
-            if (friend == null) {
-                throw new Fail(NOT_FOUND, "邀请码不存在");
-            }
-            if (friend == r.u) {
-                throw new Fail(FAIL, "不能填写自己的邀请码");
-            }
-            if (r.u.invitedBy != null) {
-                throw new Fail(FAIL, "您已填写过邀请码");
-            }
+            User friend = last(s.users.values(), x -> code.equalsIgnoreCase(x.inviteCode));
+            check(friend != null, NOT_FOUND, "邀请码不存在");
+            check(friend != r.u, FAIL, "不能填写自己的邀请码");
+            check(r.u.invitedBy == null, FAIL, "您已填写过邀请码");
             r.u.invitedBy = friend.id;
-            int reward = Store.num(s.rewards, "invite");
+            int reward = num(s.rewards, "invite");
             points(r.u, reward, "填写邀请码奖励");
             points(friend, reward, "邀请好友奖励（" + r.u.nickname + "）");
-            return m();
         });
-        on("api/app/user/getMessageTitleList.json", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Message x : page(visibleMessages(r.u), r)) {
-                out.add(m("id", x.id, "title", x.title, "createTimeString", time(x.time),
-                        "isRead", x.readBy.contains(r.u.id) ? 1 : 0));
-            }
-            return out;
-        });
-        on("api/app/user/getMessageDetails.json", r -> {
+        on("user/getMessageTitleList", r -> each(page(visibleMessages(r.u), r), x -> m("id", x.id, "title", x.title,
+                "createTimeString", time(x.time), "isRead", x.readBy.contains(r.u.id) ? 1 : 0)));
+        on("user/getMessageDetails", r -> {
             int id = r.num("mesId", -1);
-            for (Message x : visibleMessages(r.u)) {
-                if (x.id == id) {
-                    x.readBy.add(r.u.id);
-                    return m("id", x.id, "title", x.title, "content", x.content, "createTimeString", time(x.time));
-                }
-            }
-            throw new Fail(NOT_FOUND, "消息不存在");
+            Message x = last(visibleMessages(r.u), y -> y.id == id);
+            check(x != null, NOT_FOUND, "消息不存在");
+            x.readBy.add(r.u.id);
+            return m("id", x.id, "title", x.title, "content", x.content, "createTimeString", time(x.time));
         });
-        on("api/app/user/tProxyAssociation.json", r -> {
+        act("user/tProxyAssociation", r -> {
             String code = r.need("agentsCode", "代理码");
-            boolean known = false;
-            for (JsonElement e : s.agents) {
-                known |= e.getAsString().equals(code);
-            }
-            if (!known) {
-                throw new Fail(NOT_FOUND, "代理码无效");
-            }
-            if (r.u.agent != null) {
-                throw new Fail(FAIL, code.equals(r.u.agent) ? "您已绑定该代理" : "您已绑定其他代理");
-            }
+            check(s.agents.contains(new JsonPrimitive(code)), NOT_FOUND, "代理码无效");
+            check(r.u.agent == null, FAIL, code.equals(r.u.agent) ? "您已绑定该代理" : "您已绑定其他代理");
             r.u.agent = code;
-            return m();
         });
     }
 
     // ---- AddressApi ----
 
     private void address() {
-        on("api/app/user/toAddress.json", r -> {
+        act("user/toAddress", r -> {
             Address a = new Address();
             a.userId = r.u.id;
             fill(a, r, true);
@@ -301,45 +233,33 @@ final class Api {
             if (first || "1".equals(r.str("isDefaults"))) {
                 select(a);
             }
-            return m();
         });
-        on("api/app/user/modAddress.json", r -> {
+        act("user/modAddress", r -> {
             Address a = myAddress(r.u, r.id("id", "地址id"));
             fill(a, r, false);
             if ("1".equals(r.str("isDefaults"))) {
                 select(a);
             }
-            return m();
         });
-        on("api/app/user/delAddress.json", r -> {
+        act("user/delAddress", r -> {
             Address a = myAddress(r.u, r.id("id", "地址id"));
             s.addresses.remove(a.id);
             List<Address> left = myAddresses(r.u);
             if (a.selected && !left.isEmpty()) {
                 select(left.get(0));
             }
-            return m();
         });
-        on("api/app/user/getAddressList.json", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Address a : myAddresses(r.u)) {
-                out.add(m("id", a.id, "userName", a.userName, "sex", a.sex, "phone", a.phone, "address", a.address,
-                        "detailAddress", a.detailAddress, "selected", a.selected));
-            }
-            return out;
-        });
+        on("user/getAddressList", r -> each(myAddresses(r.u), a -> m("id", a.id, "userName", a.userName, "sex", a.sex,
+                "phone", a.phone, "address", a.address, "detailAddress", a.detailAddress, "selected", a.selected)));
     }
 
     private void fill(Address a, Req r, boolean all) {
-        String name = r.str("userName", "name"), phone = r.str("phone"), area = r.str("address", "area");
-        String house = r.str("detailAddress", "house");
+        String name = r.str("userName"), phone = r.str("phone"), area = r.str("address"), house = r.str("detailAddress");
         if (all || name != null) {
             a.userName = required(name, "收件人姓名");
         }
         if (all || phone != null) {
-            if (phone == null || !phone.matches("\\d{11}")) {
-                throw new Fail(BAD, "请输入11位的手机号码");
-            }
+            check(phone != null && phone.matches("\\d{11}"), BAD, "请输入11位的手机号码");
             a.phone = phone;
         }
         if (all || area != null) {
@@ -358,67 +278,43 @@ final class Api {
     }
 
     private List<Address> myAddresses(User u) {
-        List<Address> out = new ArrayList<>();
-        for (Address a : s.addresses.values()) {
-            if (a.userId.equals(u.id)) {
-                out.add(a);
-            }
-        }
-        return out;
+        return only(s.addresses.values(), a -> a.userId.equals(u.id));
     }
 
     private Address myAddress(User u, long id) {
         Address a = s.addresses.get(id);
-        if (a == null || !a.userId.equals(u.id)) {
-            throw new Fail(NOT_FOUND, "地址不存在");
-        }
+        check(a != null && a.userId.equals(u.id), NOT_FOUND, "地址不存在");
         return a;
     }
 
     // ---- DollCurrencyApi, IntegralApi (wallets) ----
 
     private void wallet() {
-        on("api/app/wallet/v2/getPriceList.json", r -> m("priceList", pickAll(s.priceList, "id", "price", "amount", "give"),
+        on("wallet/v2/getPriceList", r -> m("priceList", pickAll(s.priceList, "id", "price", "amount", "give"),
                 "integralList", pickAll(s.integralList, "id", "balance", "integral")));
-        on("api/app/wallet/getWallet.json", r -> {
+        on("wallet/getWallet", r -> {
             int type = r.num("type", -1);
-            if (type != 0 && type != 1) {
-                throw new Fail(BAD, "钱包类型错误");
-            }
+            check(type == 0 || type == 1, BAD, "钱包类型错误");
             return m("balance", type == 0 ? r.u.points : r.u.coins);
         });
-        on("api/app/wallet/getWalletLogList.json", r -> {
+        on("wallet/getWalletLogList", r -> {
             String amountType = r.str("amountType");
             int wallet = amountType != null ? ("2".equals(amountType) ? 0 : "1".equals(amountType) ? 1 : -1)
                     : r.num("type", 1);
-            if (wallet != 0 && wallet != 1) {
-                throw new Fail(BAD, "钱包类型错误");
-            }
-            List<Store.Log> mine = new ArrayList<>();
-            for (Store.Log l : s.logs) {
-                if (l.userId.equals(r.u.id) && l.wallet == wallet) {
-                    mine.add(0, l);
-                }
-            }
-            List<Object> out = new ArrayList<>();
-            for (Store.Log l : page(mine, r)) {
-                out.add(m("id", l.id, "remark", l.remark, "amount", l.amount, "createTimeString", time(l.time)));
-            }
-            return out;
+            check(wallet == 0 || wallet == 1, BAD, "钱包类型错误");
+            List<Store.Log> mine = only(s.logs, l -> l.userId.equals(r.u.id) && l.wallet == wallet);
+            Collections.reverse(mine);
+            return each(page(mine, r), l -> m("id", l.id, "remark", l.remark, "amount", l.amount, "createTimeString", time(l.time)));
         });
-        on("api/app/wallet/toRecharge.json", this::recharge);
-        on("api/app/wallet/v2/toRecharge.json", this::recharge);
-        on("api/app/wallet/exchangeBalance.json", r -> {
+        on("wallet/toRecharge", this::recharge);
+        on("wallet/v2/toRecharge", this::recharge);
+        on("wallet/exchangeBalance", r -> {
             JsonObject item = Store.byId(s.integralList, String.valueOf(r.num("integralId", -1)));
-            if (item == null) {
-                throw new Fail(NOT_FOUND, "兑换项不存在");
-            }
-            int cost = Store.num(item, "balance");
-            if (r.u.coins < cost) {
-                throw new Fail(NO_COINS, "游戏币不足");
-            }
+            check(item != null, NOT_FOUND, "兑换项不存在");
+            int cost = num(item, "balance");
+            check(r.u.coins >= cost, NO_COINS, "游戏币不足");
             coins(r.u, -cost, "游戏币兑换积分");
-            points(r.u, Store.num(item, "integral"), "游戏币兑换积分");
+            points(r.u, num(item, "integral"), "游戏币兑换积分");
             return m("balance", r.u.coins, "integral", r.u.points);
         });
     }
@@ -428,25 +324,23 @@ final class Api {
         JsonObject item = null;
         for (JsonElement e : s.priceList) {
             try {
-                if (new BigDecimal(Store.str(e.getAsJsonObject(), "price")).compareTo(new BigDecimal(price)) == 0) {
+                if (new BigDecimal(str(e.getAsJsonObject(), "price")).compareTo(new BigDecimal(price)) == 0) {
                     item = e.getAsJsonObject();
                 }
             } catch (NumberFormatException ignored) {
                 // not a number: no match
             }
         }
-        if (item == null) {
-            throw new Fail(BAD, "充值金额有误");
-        }
+        check(item != null, BAD, "充值金额有误");
         Store.Recharge c = new Store.Recharge();
         c.orderId = "R" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (s.nextRecord++);
         c.prepayId = "wx" + StandInServer.randomHex(28);
         c.userId = r.u.id;
-        c.price = Store.str(item, "price");
-        c.coins = Store.num(item, "amount") + Store.num(item, "give");
-        c.payType = r.num("payType", 0);
+        c.price = str(item, "price");
+        c.coins = num(item, "amount") + num(item, "give");
+        r.num("payType", 0); // checked, not kept
         s.recharges.put(c.orderId, c);
-        String appId = Store.str(s.wechat, "appid"), partner = Store.str(s.wechat, "partnerId");
+        String appId = str(s.wechat, "appid"), partner = str(s.wechat, "partnerId");
         String nonce = StandInServer.randomHex(16), ts = String.valueOf(now() / 1000);
         String sign = StandInServer.hash("MD5", "appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
                 + partner + "&prepayid=" + c.prepayId + "&timestamp=" + ts + "&key=standin").toUpperCase();
@@ -456,91 +350,50 @@ final class Api {
 
     /** WeChat pay's notice that a recharge order (by order id or prepay id) was paid: adds its coins once. */
     boolean pay(String id) {
-        for (Store.Recharge c : s.recharges.values()) {
-            if (!c.paid && (c.orderId.equals(id) || c.prepayId.equals(id))) {
-                c.paid = true;
-                coins(s.users.get(c.userId), c.coins, "充值" + c.price + "元");
-                return true;
-            }
+        Store.Recharge c = last(s.recharges.values(), x -> !x.paid && (x.orderId.equals(id) || x.prepayId.equals(id)));
+        if (c != null) {
+            c.paid = true;
+            coins(s.users.get(c.userId), c.coins, "充值" + c.price + "元");
         }
-        return false;
+        return c != null;
     }
 
     // ---- HomeApi ----
 
     private void home() {
-        on("api/app/doll/getTypes.json", r -> pickAll(s.categories, "id", "title"));
-        on("api/app/common/getAdList.json", r -> {
+        on("doll/getTypes", r -> pickAll(s.categories, "id", "title"));
+        on("common/getAdList", r -> {
             int type = r.num("type", 0);
-            List<Object> out = new ArrayList<>();
-            for (JsonElement e : s.ads) {
-                if (type == 0 || Store.num(e.getAsJsonObject(), "slot") == type) {
-                    out.add(pick(e.getAsJsonObject(), "id", "title", "image", "url", "content"));
-                }
-            }
-            return out;
+            return pickAll(only(s.ads, e -> type == 0 || num(e.getAsJsonObject(), "slot") == type),
+                    "id", "title", "image", "url", "content");
         });
-        on("api/app/doll/getDollTypes.json", r -> {
+        on("doll/getDollTypes", r -> {
             String cat = r.str("type");
-            List<DollType> list = new ArrayList<>();
-            for (DollType t : s.types.values()) {
-                if (cat == null || cat.isEmpty() || "0".equals(cat) || cat.equals(t.category)) {
-                    list.add(t);
-                }
-            }
-            List<Object> out = new ArrayList<>();
-            for (DollType t : page(list, r)) {
-                out.add(m("id", t.id, "name", t.name, "image", t.image, "price", t.price,
-                        "amount", String.valueOf(t.machines.size())));
-            }
-            return out;
+            return each(page(only(s.types.values(), t -> all(cat) || cat.equals(t.category)), r), t -> m("id", t.id,
+                    "name", t.name, "image", t.image, "price", t.price, "amount", String.valueOf(t.machines.size())));
         });
-        on("api/app/doll/getDollInfos.json", r -> {
-            DollType t = s.types.get(r.need("dollTypeId", "娃娃类型"));
-            if (t == null) {
-                throw new Fail(NOT_FOUND, "娃娃类型不存在");
-            }
-            List<Object> out = new ArrayList<>();
-            for (Machine m : page(t.machines, r)) {
-                out.add(m("id", m.id, "typeId", t.id, "name", m.name, "image", t.image, "price", t.price,
-                        "status", m.catchUser == null ? 0 : 1));
-            }
-            return out;
+        on("doll/getDollInfos", r -> {
+            DollType t = type(r);
+            return each(page(t.machines, r), m -> m("id", m.id, "typeId", t.id, "name", m.name, "image", t.image,
+                    "price", t.price, "status", m.catchUser == null ? 0 : 1));
         });
-        on("api/app/common/getDaily.json", r -> m("day", r.u.signed.contains(LocalDate.now()) ? streak(r.u) : 0));
-        on("api/app/common/getDailyNumber.json", r -> m("day", streak(r.u)));
-        on("api/app/common/getDailyList.json", r -> {
-            List<String> out = new ArrayList<>();
-            for (LocalDate d : r.u.signed) {
-                out.add(d.toString());
-            }
-            return out;
-        });
-        on("api/app/common/toDaily.json", r -> {
-            if (!r.u.signed.add(LocalDate.now())) {
-                throw new Fail(FAIL, "今天已经签到过了");
-            }
+        on("common/getDaily", r -> m("day", r.u.signed.contains(LocalDate.now()) ? streak(r.u) : 0));
+        on("common/getDailyNumber", r -> m("day", streak(r.u)));
+        on("common/getDailyList", r -> each(r.u.signed, LocalDate::toString));
+        act("common/toDaily", r -> {
+            check(r.u.signed.add(LocalDate.now()), FAIL, "今天已经签到过了");
             int day = streak(r.u);
             JsonArray daily = s.rewards.getAsJsonArray("daily");
             coins(r.u, daily.get((day - 1) % daily.size()).getAsInt(), "签到奖励（连续" + day + "天）");
-            return m();
         });
-        on("api/app/redpacket/getLiveRedPackets.json", r -> {
+        on("redpacket/getLiveRedPackets", r -> {
             RedPacket p = s.redPackets.get(r.need("redUuId", "红包"));
             String dollId = r.str("dollId");
-            if (p == null || (dollId != null && !dollId.isEmpty() && !dollId.equals(p.machine.id))) {
-                throw new Fail(NOT_FOUND, "红包不存在");
-            }
-            if (now() > p.created + (p.times + 60) * 1000L) {
-                throw new Fail(FAIL, "红包已过期");
-            }
-            if (p.openers.contains(r.u.id)) {
-                throw new Fail(FAIL, "您已经领取过这个红包");
-            }
+            check(p != null && (dollId == null || dollId.isEmpty() || dollId.equals(p.machine.id)), NOT_FOUND, "红包不存在");
+            check(now() <= p.created + (p.times + 60) * 1000L, FAIL, "红包已过期");
+            check(!p.openers.contains(r.u.id), FAIL, "您已经领取过这个红包");
             JsonArray amounts = s.redPacket.getAsJsonArray("amounts");
-            if (p.openers.size() >= amounts.size()) {
-                throw new Fail(FAIL, "红包已被抢完");
-            }
+            check(p.openers.size() < amounts.size(), FAIL, "红包已被抢完");
             int amount = amounts.get(p.openers.size()).getAsInt();
             p.openers.add(r.u.id);
             coins(r.u, amount, "直播间红包");
@@ -548,88 +401,56 @@ final class Api {
         });
     }
 
+    /** No category filter: absent, empty or "0". */
+    private static boolean all(String category) {
+        return category == null || category.isEmpty() || "0".equals(category);
+    }
+
+    private DollType type(Req r) {
+        DollType t = s.types.get(r.need("dollTypeId", "娃娃类型"));
+        check(t != null, NOT_FOUND, "娃娃类型不存在");
+        return t;
+    }
+
     // ---- IntegralApi (gift shop) ----
 
     private void integral() {
-        on("api/app/wallet/getTypes.json", r -> pickAll(s.giftCategories, "id", "title"));
-        on("api/app/wallet/getGoodsList.json", r -> {
+        on("wallet/getTypes", r -> pickAll(s.giftCategories, "id", "title"));
+        on("wallet/getGoodsList", r -> {
             String type = r.str("type");
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonElement e : s.goods) {
-                if (type == null || type.isEmpty() || "0".equals(type) || type.equals(Store.str(e.getAsJsonObject(), "category"))) {
-                    list.add(e.getAsJsonObject());
-                }
-            }
-            return pickAll(page(list, r), "id", "name", "image", "integral");
+            return pickAll(page(only(s.goods, e -> all(type) || type.equals(str(e.getAsJsonObject(), "category"))), r),
+                    "id", "name", "image", "integral");
         });
-        on("api/app/wallet/exchangeGoods.json", r -> {
+        on("wallet/exchangeGoods", r -> {
             JsonObject g = Store.byId(s.goods, String.valueOf(r.num("goodsId", -1)));
-            if (g == null) {
-                throw new Fail(NOT_FOUND, "礼品不存在");
-            }
-            if (Store.num(g, "stock") <= 0) {
-                throw new Fail(FAIL, "礼品已兑完");
-            }
-            int cost = Store.num(g, "integral");
-            if (r.u.points < cost) {
-                throw new Fail(NO_POINTS, "积分不足");
-            }
-            points(r.u, -cost, "兑换礼品（" + Store.str(g, "name") + "）");
-            g.addProperty("stock", Store.num(g, "stock") - 1);
-            s.balanceList.add(0, m("id", s.nextRecord++, "userId", r.u.id, "name", Store.str(g, "name"),
-                    "image", Store.str(g, "image"), "integral", cost, "createTimeString", time(now()), "statusString", "待发货"));
+            check(g != null, NOT_FOUND, "礼品不存在");
+            check(num(g, "stock") > 0, FAIL, "礼品已兑完");
+            int cost = num(g, "integral");
+            check(r.u.points >= cost, NO_POINTS, "积分不足");
+            points(r.u, -cost, "兑换礼品（" + str(g, "name") + "）");
+            g.addProperty("stock", num(g, "stock") - 1);
+            s.balanceList.add(0, m("id", s.nextRecord++, "userId", r.u.id, "name", str(g, "name"),
+                    "image", str(g, "image"), "integral", cost, "createTimeString", time(now()), "statusString", "待发货"));
             return m("integral", r.u.points);
         });
-        on("api/app/wallet/getBalanceList.json", r -> {
-            List<Map<String, Object>> mine = new ArrayList<>();
-            for (Map<String, Object> x : s.balanceList) {
-                if (r.u.id.equals(x.get("userId"))) {
-                    Map<String, Object> y = new LinkedHashMap<>(x);
-                    y.remove("userId");
-                    mine.add(y);
-                }
-            }
-            return page(mine, r);
-        });
+        on("wallet/getBalanceList", r -> each(page(only(s.balanceList, x -> r.u.id.equals(x.get("userId"))), r), x -> {
+            Map<String, Object> y = new LinkedHashMap<>(x);
+            y.remove("userId");
+            return y;
+        }));
     }
 
     // ---- MyDollApi (won dolls, shipping, records) ----
 
     private void mine() {
-        on("api/app/user/getDollsList.json", r -> record(r.u, r));
-        on("api/app/user/v2/getDollsList3.json", r -> {
-            int status = r.num("status", 0);
-            List<Object> out = new ArrayList<>();
-            for (Order o : page(won(r.u.id, status), r)) {
-                Map<String, Object> b = dollBean(o);
-                b.put("status", o.status);
-                b.put("statusString", DOLL_STATUS[o.status]);
-                b.put("integral", String.valueOf(o.machine.type.integral));
-                out.add(b);
-            }
-            return m("dollList", out);
-        });
-        on("api/app/user/getDollsList2.json", r -> m("dollList", keptBeans(page(won(r.u.id, 1), r))));
-        on("api/app/user/getRecordList.json", r -> {
-            List<Order> games = new ArrayList<>();
-            for (Order o : s.orders.values()) {
-                if (o.userId.equals(r.u.id) && !o.playing) {
-                    games.add(o);
-                }
-            }
-            List<Object> out = new ArrayList<>();
-            for (Order o : page(newestFirst(games), r)) {
-                Map<String, Object> b = dollBean(o);
-                if (!o.won && o.snapshot != null) {
-                    b.put("image", o.snapshot);
-                }
-                b.put("status", o.won ? 1 : 0);
-                b.put("statusString", o.won ? "抓取成功" : "抓取失败");
-                out.add(b);
-            }
-            return out;
-        });
-        on("api/app/user/getOrderDetail.json", r -> {
+        on("user/getDollsList", r -> record(r.u, r));
+        on("user/v2/getDollsList3", r -> m("dollList", each(page(won(r.u.id, r.num("status", 0)), r), o -> with(dollBean(o),
+                "status", o.status, "statusString", DOLL_STATUS[o.status], "integral", String.valueOf(o.machine.type.integral)))));
+        on("user/getDollsList2", r -> m("dollList", keptBeans(page(won(r.u.id, 1), r))));
+        on("user/getRecordList", r -> each(page(newestFirst(only(s.orders.values(), o -> o.userId.equals(r.u.id) && !o.playing)), r), o -> with(dollBean(o),
+                "image", !o.won && o.snapshot != null ? o.snapshot : o.machine.type.image, "status", o.won ? 1 : 0,
+                "statusString", o.won ? "抓取成功" : "抓取失败")));
+        on("user/getOrderDetail", r -> {
             Order o = myOrder(r.u, r.id("orderId", "订单id"));
             DollType t = o.machine.type;
             return m("orderId", o.id, "dollName", t.name, "image", t.image,
@@ -638,24 +459,18 @@ final class Api {
                     "orderStatus", o.status, "orderStatusString", o.won ? DOLL_STATUS[o.status] : "未抓中",
                     "type", o.status == 1 ? 1 : 2, "integral", String.valueOf(t.integral));
         });
-        on("api/app/user/requestSend.json", r -> {
-            Order o = kept(r.u, r.id("orderId", "订单id"));
-            send(o, myAddress(r.u, r.id("addressId", "地址")));
-            return m();
-        });
-        on("api/app/user/requestSends.json", r -> {
-            List<Order> list = keptList(r.u, r.str("orderIds", "orderId"));
+        act("user/requestSend", r -> send(kept(r.u, r.id("orderId", "订单id")), myAddress(r.u, r.id("addressId", "地址"))));
+        on("user/requestSends", r -> {
+            List<Order> list = keptList(r.u, r.str("orderIds"));
             Address a = myAddress(r.u, r.id("addressId", "地址"));
             for (Order o : list) {
                 send(o, a);
             }
             return m("dollList", keptBeans(list));
         });
-        on("api/app/user/getExpress.json", r -> {
+        on("user/getExpress", r -> {
             Order o = myOrder(r.u, r.id("orderId", "订单id"));
-            if (o.status != 4) {
-                throw new Fail(FAIL, "该订单暂无物流信息");
-            }
+            check(o.status == 4, FAIL, "该订单暂无物流信息");
             List<Object> steps = new ArrayList<>();
             Address a = s.addresses.get(o.addressId);
             steps.add(m("time", time(o.sentAt), "content", "发货申请已受理，收货地址："
@@ -663,30 +478,16 @@ final class Api {
             long[] after = {0, 3600000L, 86400000L, 108000000L};
             String[] what = {"快递员已揽件", "快件已发出，正在运往目的地", "快件正在派送中，请保持电话畅通", "快件已签收，感谢使用"};
             for (int i = 0; i < after.length && o.shippedAt + after[i] <= now(); i++) {
-                steps.add(0, m("time", time(o.shippedAt + after[i]), "content", "【" + Store.str(s.express, "name") + "】" + what[i]));
+                steps.add(0, m("time", time(o.shippedAt + after[i]), "content", "【" + str(s.express, "name") + "】" + what[i]));
             }
-            return m("expressname", Store.str(s.express, "name"), "expressnum", expressNo(o), "express", steps);
+            return m("expressname", str(s.express, "name"), "expressnum", expressNo(o), "express", steps);
         });
-        on("api/app/user/dollExchange.json", r -> {
-            exchange(kept(r.u, r.id("orderId", "订单id")));
-            return m();
-        });
-        on("api/app/user/v2/dollExchanges.json", r -> {
-            for (Order o : keptList(r.u, r.str("orderIds"))) {
-                exchange(o);
-            }
-            return m();
-        });
+        act("user/dollExchange", r -> exchange(kept(r.u, r.id("orderId", "订单id"))));
+        act("user/v2/dollExchanges", r -> keptList(r.u, r.str("orderIds")).forEach(this::exchange));
     }
 
     private List<Order> won(String userId, int status) {
-        List<Order> out = new ArrayList<>();
-        for (Order o : s.orders.values()) {
-            if (o.userId.equals(userId) && o.won && (status == 0 || o.status == status)) {
-                out.add(o);
-            }
-        }
-        return newestFirst(out);
+        return newestFirst(only(s.orders.values(), o -> o.userId.equals(userId) && o.won && (status == 0 || o.status == status)));
     }
 
     private Map<String, Object> dollBean(Order o) {
@@ -695,42 +496,26 @@ final class Api {
     }
 
     private List<Object> keptBeans(List<Order> list) {
-        List<Object> out = new ArrayList<>();
-        for (Order o : list) {
-            Map<String, Object> b = dollBean(o);
-            b.put("integral", String.valueOf(o.machine.type.integral));
-            b.put("check", false);
-            out.add(b);
-        }
-        return out;
+        return each(list, o -> with(dollBean(o), "integral", String.valueOf(o.machine.type.integral), "check", false));
     }
 
     /** The user's game record: who and the dolls caught (MyDollDto). */
     private Object record(User u, Req r) {
         List<Order> all = won(u.id, 0);
-        List<Object> list = new ArrayList<>();
-        for (Order o : page(all, r)) {
-            list.add(dollBean(o));
-        }
-        return m("user", m("userId", u.id, "userName", u.nickname, "avatar", u.avatar, "count", all.size()), "dollList", list);
+        return m("user", m("userId", u.id, "userName", u.nickname, "avatar", u.avatar, "count", all.size()),
+                "dollList", each(page(all, r), this::dollBean));
     }
 
     private Order myOrder(User u, long id) {
         Order o = s.orders.get(id);
-        if (o == null || !o.userId.equals(u.id) || o.playing) {
-            throw new Fail(NOT_FOUND, "订单不存在");
-        }
+        check(o != null && o.userId.equals(u.id) && !o.playing, NOT_FOUND, "订单不存在");
         return o;
     }
 
     private Order kept(User u, long id) {
         Order o = myOrder(u, id);
-        if (!o.won) {
-            throw new Fail(FAIL, "这局没有抓中娃娃");
-        }
-        if (o.status != 1) {
-            throw new Fail(FAIL, "该娃娃" + DOLL_STATUS[o.status] + "，不能再操作");
-        }
+        check(o.won, FAIL, "这局没有抓中娃娃");
+        check(o.status == 1, FAIL, "该娃娃" + DOLL_STATUS[o.status] + "，不能再操作");
         return o;
     }
 
@@ -748,9 +533,7 @@ final class Api {
                 }
             }
         }
-        if (out.isEmpty()) {
-            throw new Fail(BAD, "请选择娃娃");
-        }
+        check(!out.isEmpty(), BAD, "请选择娃娃");
         return out;
     }
 
@@ -766,77 +549,48 @@ final class Api {
     }
 
     private String expressNo(Order o) {
-        return Store.str(s.express, "prefix") + (7000000000L + o.id);
+        return str(s.express, "prefix") + (7000000000L + o.id);
     }
 
     /** The courier: an order awaiting shipment ships express.shipAfterSeconds after it was requested. */
     void shipDue() {
-        long after = Store.num(s.express, "shipAfterSeconds") * 1000L;
-        for (Order o : s.orders.values()) {
-            if (o.status == 3 && o.sentAt + after <= now()) {
-                o.status = 4;
-                o.shippedAt = o.sentAt + after;
-                message(o.userId, "发货通知", "您的娃娃「" + o.machine.type.name + "」已发货，"
-                        + Store.str(s.express, "name") + "单号 " + expressNo(o));
-            }
+        long after = num(s.express, "shipAfterSeconds") * 1000L;
+        for (Order o : only(s.orders.values(), o -> o.status == 3 && o.sentAt + after <= now())) {
+            o.status = 4;
+            o.shippedAt = o.sentAt + after;
+            message(o.userId, "发货通知", "您的娃娃「" + o.machine.type.name + "」已发货，"
+                    + str(s.express, "name") + "单号 " + expressNo(o));
         }
     }
 
     // ---- ZhiBoApi: other users' records, details, rankings ----
 
     private void dolls() {
-        on("api/app/doll/getRecordList.json", r -> record(user(r.need("userId", "用户id")), r));
-        on("api/app/user/getDollsListByUserId.json", r -> {
-            List<Object> list = new ArrayList<>();
-            for (Order o : page(won(user(r.need("userId", "用户id")).id, 0), r)) {
-                list.add(dollBean(o));
-            }
-            return m("dollList", list);
-        });
-        on("api/app/doll/getDollDetails.json", r -> {
-            DollType t = s.types.get(r.need("dollTypeId", "娃娃类型"));
-            if (t == null) {
-                throw new Fail(NOT_FOUND, "娃娃类型不存在");
-            }
+        on("doll/getRecordList", r -> record(user(r.need("userId", "用户id")), r));
+        on("user/getDollsListByUserId", r -> m("dollList", each(page(won(user(r.need("userId", "用户id")).id, 0), r), this::dollBean)));
+        on("doll/getDollDetails", r -> {
+            DollType t = type(r);
             return m("id", t.id, "name", t.name, "image", t.image, "price", t.price, "content", t.content, "images", t.images);
         });
-        on("api/app/doll/getCatchLogs.json", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Order o : roomWins(r.u)) {
-                User w = s.users.get(o.userId);
-                if (out.size() < 30) {
-                    out.add(m("userId", w.id, "userName", w.nickname, "userAvatar", w.avatar, "times", o.endTime));
-                }
-            }
-            return out;
+        on("doll/getCatchLogs", r -> {
+            List<Order> wins = roomWins(r.u);
+            return each(wins.subList(0, Math.min(30, wins.size())), o -> with(bean(s.users.get(o.userId)), "times", o.endTime));
         });
-        on("api/app/doll/getCatchUsers.json", r -> {
+        on("doll/getCatchUsers", r -> {
             final Map<String, Integer> counts = new LinkedHashMap<>();
             for (Order o : roomWins(r.u)) {
                 counts.put(o.userId, counts.containsKey(o.userId) ? counts.get(o.userId) + 1 : 1);
             }
             List<String> ids = new ArrayList<>(counts.keySet());
             Collections.sort(ids, (a, b) -> counts.get(b) - counts.get(a));
-            List<Object> out = new ArrayList<>();
-            for (String id : ids) {
-                User w = s.users.get(id);
-                out.add(m("userId", id, "userName", w.nickname, "userAvatar", w.avatar, "counts", counts.get(id),
-                        "sort", String.valueOf(out.size() + 1)));
-            }
-            return out;
+            return each(ids, id -> with(bean(s.users.get(id)), "counts", counts.get(id), "sort", String.valueOf(ids.indexOf(id) + 1)));
         });
     }
 
     /** Wins on the doll type of the room the user is in (all types when in none), newest first. */
     private List<Order> roomWins(User u) {
         Machine here = u.currentMachine == null ? null : s.machines.get(u.currentMachine);
-        List<Order> out = new ArrayList<>();
-        for (Order o : s.orders.values()) {
-            if (o.won && (here == null || o.machine.type == here.type)) {
-                out.add(o);
-            }
-        }
-        return newestFirst(out);
+        return newestFirst(only(s.orders.values(), o -> o.won && (here == null || o.machine.type == here.type)));
     }
 
     private static List<Order> newestFirst(List<Order> list) {
@@ -846,140 +600,99 @@ final class Api {
 
     private User user(String id) {
         User u = s.users.get(id);
-        if (u == null) {
-            throw new Fail(NOT_FOUND, "用户不存在");
-        }
+        check(u != null, NOT_FOUND, "用户不存在");
         return u;
     }
 
     // ---- ZhiBoApi / HomeApi: the room and the game ----
 
     private void room() {
-        on("api/app/doll/inRoom.json", r -> {
-            touch(machine(r), r.u);
-            return m();
-        });
-        on("api/app/doll/getRoomsInfo.json", r -> {
+        act("doll/inRoom", r -> touch(machine(r), r.u));
+        on("doll/getRoomsInfo", r -> {
             Machine m = machine(r);
             User u = r.u;
             touch(m, u);
-            List<Object> watchers = new ArrayList<>();
-            for (String id : watchers(m)) {
-                watchers.add(bean(s.users.get(id)));
-            }
             User c = m.catchUser == null ? null : s.users.get(m.catchUser);
-            return m("watchUsers", watchers, "catchUser", c == null ? m("userId", "0", "userName", "", "userAvatar", "") : bean(c),
+            return m("watchUsers", each(watchers(m), id -> bean(s.users.get(id))),
+                    "catchUser", c == null ? m("userId", "0", "userName", "", "userAvatar", "") : bean(c),
                     "groupId", "room_" + m.id, "playUrl1", srv.base + "live/" + m.id + "/front.flv",
                     "playUrl2", srv.base + "live/" + m.id + "/side.flv", "pinchValue", pinch(m, u.id), "sysPinchValue", m.sysPinch,
                     "isAppointment", m.queue.contains(u.id) || u.id.equals(m.turnUser) ? 1 : 0,
                     "appointment", m.queue.size() + (m.turnUser == null ? 0 : 1),
                     "appointmentUserId", m.turnUser == null ? "0" : m.turnUser, "balance", u.coins);
         });
-        on("api/app/doll/outRoom.json", r -> {
+        act("doll/outRoom", r -> {
             Machine m = machine(r);
             m.seen.remove(r.u.id);
             if (m.id.equals(r.u.currentMachine)) {
                 r.u.currentMachine = null;
             }
             if (r.u.id.equals(m.catchUser)) {
-                if (m.game != null && m.game.playing) {
+                if (playing(m)) {
                     m.leaveAfterGame = true;
                 } else {
                     release(m);
                 }
             }
-            return m();
         });
-        on("api/app/doll/setOutControl.json", r -> {
+        act("doll/setOutControl", r -> {
             Machine m = machine(r);
             if (r.u.id.equals(m.catchUser)) {
-                if (m.game != null && m.game.playing) {
-                    throw new Fail(FAIL, "本局游戏尚未结束");
-                }
+                check(!playing(m), FAIL, "本局游戏尚未结束");
                 release(m);
             } else if (r.u.id.equals(m.turnUser)) {
                 m.turnUser = null;
                 giveTurn(m, true);
             }
-            return m();
         });
-        on("api/app/doll/getCurrentPinchValue.json", r -> {
+        on("doll/getCurrentPinchValue", r -> {
             Machine m = machine(r);
             return m("pinchValue", pinch(m, r.u.id), "sysPinchValue", m.sysPinch);
         });
-        on("api/app/doll/setAppointmentCatch.json", r -> {
+        act("doll/setAppointmentCatch", r -> {
             Machine m = machine(r);
-            if (r.u.id.equals(m.catchUser)) {
-                throw new Fail(FAIL, "您正在这台娃娃机上游戏");
-            }
-            if (m.queue.contains(r.u.id) || r.u.id.equals(m.turnUser)) {
-                throw new Fail(FAIL, "您已经预约过这台娃娃机");
-            }
-            if (r.u.coins < price(m)) {
-                throw new Fail(NO_COINS, "游戏币不足，请先充值");
-            }
+            check(!r.u.id.equals(m.catchUser), FAIL, "您正在这台娃娃机上游戏");
+            check(!m.queue.contains(r.u.id) && !r.u.id.equals(m.turnUser), FAIL, "您已经预约过这台娃娃机");
+            check(r.u.coins >= price(m), NO_COINS, "游戏币不足，请先充值");
             m.queue.add(r.u.id);
             giveTurn(m, false);
-            return m();
         });
-        on("api/app/doll/cancelAppointmentCatch.json", r -> {
+        act("doll/cancelAppointmentCatch", r -> {
             Machine m = machine(r);
             if (r.u.id.equals(m.turnUser)) {
                 m.turnUser = null;
                 giveTurn(m, true);
-            } else if (!m.queue.remove(r.u.id)) {
-                throw new Fail(FAIL, "您没有预约这台娃娃机");
+            } else {
+                check(m.queue.remove(r.u.id), FAIL, "您没有预约这台娃娃机");
             }
-            return m();
         });
-        on("api/app/doll/getStartCatch.json", this::startCatch);
-        on("api/app/doll/checkDroppedCoin.json", r -> {
+        on("doll/getStartCatch", this::startCatch);
+        act("doll/checkDroppedCoin", r -> {
             Order g = byMessage(r.need("messageId", "游戏编号"));
-            if (g == null || !g.userId.equals(r.u.id)) {
-                throw new Fail(FAIL, "投币未成功，请重试");
-            }
-            return m();
+            check(g != null && g.userId.equals(r.u.id), FAIL, "投币未成功，请重试");
         });
-        on("api/app/doll/setControl.json", r -> {
+        act("doll/setControl", r -> {
             Machine m = machine(r);
             String mid = r.need("messageId", "游戏编号"), c = r.need("control", "操作");
             Order g = m.game;
-            if (g == null || !mid.equals(g.messageId) || !g.userId.equals(r.u.id)) {
-                throw new Fail(FAIL, "您当前不在游戏中");
-            }
-            if (!g.playing) {
-                throw new Fail(FAIL, "本局游戏已结束");
-            }
+            check(g != null && mid.equals(g.messageId) && g.userId.equals(r.u.id), FAIL, "您当前不在游戏中");
+            check(g.playing, FAIL, "本局游戏已结束");
+            check("seize".equals(c) || MOVES.contains(c), BAD, "未知的操作：" + c);
             if ("seize".equals(c)) {
                 endGame(m);
-            } else if (MOVES.contains(c)) {
-                g.moving = c;
-            } else {
-                throw new Fail(BAD, "未知的操作：" + c);
             }
-            return m();
         });
-        on("api/app/doll/outControl.json", r -> {
+        act("doll/outControl", r -> {
             Machine m = machine(r);
             Order g = byMessage(r.need("messageId", "游戏编号"));
             String c = r.need("control", "操作");
-            if (g == null || g.machine != m || !g.userId.equals(r.u.id)) {
-                throw new Fail(FAIL, "您当前不在游戏中");
-            }
-            if (!MOVES.contains(c)) {
-                throw new Fail(BAD, "未知的操作：" + c);
-            }
-            if (c.equals(g.moving)) {
-                g.moving = null;
-            }
-            return m();
+            check(g != null && g.machine == m && g.userId.equals(r.u.id), FAIL, "您当前不在游戏中");
+            check(MOVES.contains(c), BAD, "未知的操作：" + c);
         });
-        on("api/app/common/updateImage.json", r -> {
+        act("common/updateImage", r -> {
             String url = r.need("url", "图片地址"), id = or(r.str("id"), r.u.id);
             Machine m = s.machines.get(id);
-            if (m == null && !id.equals(r.u.id)) {
-                throw new Fail(NOT_FOUND, "娃娃机不存在");
-            }
+            check(m != null || id.equals(r.u.id), NOT_FOUND, "娃娃机不存在");
             Order last = null;
             for (Order o : s.orders.values()) {
                 if (o.userId.equals(r.u.id) && !o.playing && (m == null || o.machine == m)
@@ -987,11 +700,8 @@ final class Api {
                     last = o;
                 }
             }
-            if (last == null) {
-                throw new Fail(NOT_FOUND, "没有可更新的游戏记录");
-            }
+            check(last != null, NOT_FOUND, "没有可更新的游戏记录");
             last.snapshot = url;
-            return m();
         });
     }
 
@@ -999,21 +709,16 @@ final class Api {
         final Machine m = machine(r);
         User u = r.u;
         touch(m, u);
-        if (u.id.equals(m.catchUser) && m.game != null && m.game.playing) {
+        if (u.id.equals(m.catchUser) && playing(m)) {
             return m("id", String.valueOf(m.game.id), "messageId", m.game.messageId);
         }
         boolean free = m.catchUser == null && m.turnUser == null && m.queue.isEmpty();
         if (!free && !u.id.equals(m.catchUser) && !u.id.equals(m.turnUser)) {
             return m("id", "0", "messageId", "");
         }
-        for (Machine o : s.machines.values()) {
-            if (o != m && u.id.equals(o.catchUser) && o.game != null && o.game.playing) {
-                throw new Fail(FAIL, "您正在其他娃娃机上游戏");
-            }
-        }
-        if (u.coins < price(m)) {
-            throw new Fail(NO_COINS, "游戏币不足，请先充值");
-        }
+        check(last(s.machines.values(), o -> o != m && u.id.equals(o.catchUser) && playing(o)) == null,
+                FAIL, "您正在其他娃娃机上游戏");
+        check(u.coins >= price(m), NO_COINS, "游戏币不足，请先充值");
         coins(u, -price(m), "抓娃娃（" + m.type.name + "）");
         if (u.id.equals(m.turnUser)) {
             m.turnUser = null;
@@ -1030,7 +735,7 @@ final class Api {
         m.catchUser = u.id;
         m.game = g;
         m.leaveAfterGame = false;
-        srv.later(srv.playMs, () -> {
+        srv.later(seconds("playSeconds"), () -> {
             if (m.game == g && g.playing) {
                 endGame(m);
             }
@@ -1038,39 +743,32 @@ final class Api {
         return m("id", String.valueOf(g.id), "messageId", g.messageId);
     }
 
-    /**
-     * The claw closes. Who wins: a guarded win when the player's pinch value on this machine plus
-     * this game reaches sysPinchValue (when above 0); otherwise a win on every winEvery-th game the
-     * machine plays; otherwise a loss, which raises the pinch value by 1. A win resets it to 0.
-     */
+    /** The claw closes: a guarded win when pinch value + 1 reaches sysPinch (above 0), else a win every winEvery-th game. */
     private void endGame(final Machine m) {
         final Order g = m.game;
         g.playing = false;
-        g.moving = null;
         g.endTime = now();
         m.played++;
         int pv = pinch(m, g.userId);
-        g.guarded = m.sysPinch > 0 && pv + 1 >= m.sysPinch;
-        g.won = g.guarded || (m.winEvery > 0 && m.played % m.winEvery == 0);
+        boolean guarded = m.sysPinch > 0 && pv + 1 >= m.sysPinch;
+        g.won = guarded || (m.winEvery > 0 && m.played % m.winEvery == 0);
         m.pinch.put(g.userId, g.won ? 0 : pv + 1);
         String tag = "tag:tag_" + g.userId;
-        long delay = srv.catchDelayMs;
+        long delay = num(s.timing, "catchDelayMs");
         if (g.won) {
             g.status = 1;
             message(g.userId, "抓取成功", "恭喜您抓中了「" + m.type.name + "」，娃娃已放入寄存中。");
         }
-        if (g.guarded) {
+        if (guarded) {
             srv.push(delay, tag, "", 1010);
-        } else if (g.won) {
-            srv.push(delay, tag, "{\"type\":\"catchSuccess_" + m.id + "_" + g.userId + "\"}", 1003);
         } else {
-            srv.push(delay, tag, "{\"type1\":\"catchFail_" + m.id + "_" + g.userId + "\"}", 1003);
+            srv.push(delay, tag, "{\"" + (g.won ? "type\":\"catchSuccess_" : "type1\":\"catchFail_") + m.id + "_" + g.userId + "\"}", 1003);
         }
         if (m.redEvery > 0 && m.played % m.redEvery == 0) {
             RedPacket p = new RedPacket();
             p.uuid = StandInServer.randomHex(32);
             p.machine = m;
-            p.times = Store.num(s.redPacket, "times");
+            p.times = num(s.redPacket, "times");
             p.created = now();
             s.redPackets.put(p.uuid, p);
             String lucky = srv.gson.toJson(m("redUuId", p.uuid, "times", p.times, "dollId", m.id));
@@ -1079,7 +777,7 @@ final class Api {
         if (m.leaveAfterGame) {
             release(m);
         } else {
-            srv.later(srv.replayMs, () -> {
+            srv.later(seconds("replaySeconds"), () -> {
                 if (m.game == g && !g.playing) {
                     release(m);
                 }
@@ -1094,7 +792,7 @@ final class Api {
         giveTurn(m, true);
     }
 
-    /** Gives the free machine to the first in the queue, who has turnMs to start; push says so. */
+    /** Gives the free machine to the first in the queue, who has turnSeconds to start; push says so. */
     private void giveTurn(final Machine m, boolean push) {
         if (m.catchUser != null || m.turnUser != null || m.queue.isEmpty()) {
             return;
@@ -1105,7 +803,7 @@ final class Api {
         if (push) {
             srv.push(0, "alias:" + uid, "appointment_" + m.id + "_" + m.type.id, 1004);
         }
-        srv.later(srv.turnMs, () -> {
+        srv.later(seconds("turnSeconds"), () -> {
             if (m.turnToken == token && uid.equals(m.turnUser)) {
                 m.turnUser = null;
                 giveTurn(m, true);
@@ -1116,9 +814,7 @@ final class Api {
     private Machine machine(Req r) {
         Machine m = s.machines.get(r.need("dollId", "娃娃机id"));
         String type = r.str("dollTypeId");
-        if (m == null || (type != null && !type.isEmpty() && !type.equals(m.type.id))) {
-            throw new Fail(NOT_FOUND, "娃娃机不存在");
-        }
+        check(m != null && (type == null || type.isEmpty() || type.equals(m.type.id)), NOT_FOUND, "娃娃机不存在");
         return m;
     }
 
@@ -1127,11 +823,10 @@ final class Api {
         u.currentMachine = m.id;
     }
 
-    /** Users in the room: seen within watcherMs (the room polls every 4 s), the player, and the seed's fixed watchers. */
+    /** Users seen within watcherSeconds (the room polls every 4 s), the player, the seed's fixed watchers. */
     private List<String> watchers(Machine m) {
-        List<String> out = new ArrayList<>();
-        m.seen.values().removeIf(t -> t + srv.watcherMs < now());
-        out.addAll(m.seen.keySet());
+        m.seen.values().removeIf(t -> t + seconds("watcherSeconds") < now());
+        List<String> out = new ArrayList<>(m.seen.keySet());
         if (m.catchUser != null && !out.contains(m.catchUser)) {
             out.add(m.catchUser);
         }
@@ -1144,12 +839,7 @@ final class Api {
     }
 
     private Order byMessage(String messageId) {
-        for (Order o : s.orders.values()) {
-            if (messageId.equals(o.messageId)) {
-                return o;
-            }
-        }
-        return null;
+        return last(s.orders.values(), o -> messageId.equals(o.messageId));
     }
 
     private int pinch(Machine m, String userId) {
@@ -1162,6 +852,11 @@ final class Api {
     }
 
     // ---- helpers ----
+
+    /** A timing of the seed in seconds, as milliseconds. */
+    private long seconds(String key) {
+        return num(s.timing, key) * 1000L;
+    }
 
     private void coins(User u, int amount, String remark) {
         u.coins += amount;
@@ -1195,12 +890,7 @@ final class Api {
     }
 
     private List<Message> visibleMessages(User u) {
-        List<Message> out = new ArrayList<>();
-        for (Message x : s.messages) {
-            if (x.userId == null || x.userId.equals(u.id)) {
-                out.add(x);
-            }
-        }
+        List<Message> out = only(s.messages, x -> x.userId == null || x.userId.equals(u.id));
         Collections.sort(out, (a, b) -> Long.compare(b.time, a.time));
         return out;
     }
@@ -1221,11 +911,47 @@ final class Api {
         return m("userId", u.id, "userName", u.nickname, "userAvatar", u.avatar);
     }
 
+    private static boolean playing(Machine m) {
+        return m.game != null && m.game.playing;
+    }
+
+    /** map with more keys and values put in. */
+    static Map<String, Object> with(Map<String, Object> map, Object... more) {
+        map.putAll(m(more));
+        return map;
+    }
+
     /** pageNumber (from 1) and pageSize (default 10) of a list. */
     static <T> List<T> page(List<T> all, Req r) {
         int n = Math.max(1, r.num("pageNumber", 1)), size = Math.min(100, Math.max(1, r.num("pageSize", 10)));
         long from = (long) (n - 1) * size;
         return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList((int) from, (int) Math.min(all.size(), from + size)));
+    }
+
+    /** The items that keep matches. */
+    static <T> List<T> only(Iterable<T> all, Predicate<T> keep) {
+        List<T> out = new ArrayList<>();
+        for (T t : all) {
+            if (keep.test(t)) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /** The last item that matches, or null. */
+    static <T> T last(Iterable<T> all, Predicate<T> match) {
+        List<T> found = only(all, match);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /** f of each item. */
+    static <T> List<Object> each(Iterable<T> all, Function<T, Object> f) {
+        List<Object> out = new ArrayList<>();
+        for (T t : all) {
+            out.add(f.apply(t));
+        }
+        return out;
     }
 
     static Map<String, Object> m(Object... kv) {
@@ -1245,17 +971,11 @@ final class Api {
     }
 
     private static List<Object> pickAll(Iterable<? extends JsonElement> a, String... keys) {
-        List<Object> out = new ArrayList<>();
-        for (JsonElement e : a) {
-            out.add(pick(e.getAsJsonObject(), keys));
-        }
-        return out;
+        return each(a, e -> pick(e.getAsJsonObject(), keys));
     }
 
     private static String required(String v, String what) {
-        if (v == null || v.isEmpty()) {
-            throw new Fail(BAD, what + "不能为空");
-        }
+        check(v != null && !v.isEmpty(), BAD, what + "不能为空");
         return v;
     }
 

@@ -1,11 +1,9 @@
 package standin;
 
 /**
- * Stand-in server: the push channel through which the game's backend pushes catch results,
- * appointment turns and red packets to the app. The JPush stand-in registers a {@link Sink};
- * without one, pushes are only logged.
- *
- * audience is "alias:&lt;userId&gt;" or "tag:&lt;tag&gt;"; extra is {"code":&lt;event code&gt;}.
+ * Stand-in server: the channel of the backend's pushes (catch results, appointment turns, red packets).
+ * The JPush stand-in registers a {@link Sink}; without one a push is only logged. audience is
+ * "alias:&lt;userId&gt;" or "tag:&lt;tag&gt;"; extra is {"code":&lt;event code&gt;}.
  */
 public final class PushChannel {
 

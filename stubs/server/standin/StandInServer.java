@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -21,12 +22,12 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,78 +36,38 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 /**
- * STAND-IN SERVER, not the real one: a plain stand-in for the game's backend (the server that
- * commands the claw machines), so that the app can be run and tested on one machine. It is not a
- * rebuild of any real backend. Plain Java 8 on the JDK's HttpServer, Gson for JSON, all state in
- * memory, seeded from stubs/server/seed.json. It serves, on 127.0.0.1:
- * <ul>
- * <li>/api/... every path of every *Api interface of the app, answering {status, message, data}
- * (status 2000000 is success; see {@link Api} for the paths and the game rules). The session is
- * the cookie JSESSIONID=&lt;sessionId of login&gt;; without one a call answers 5000102 "请先登录".</li>
- * <li>/wx/sns/oauth2/access_token, /wx/sns/userinfo: the WeChat sign-in API (raw JSON), and
- * /wx/pay/notify (form orderId or prepayId): WeChat pay's notice that a recharge was paid.</li>
- * <li>/qiniu/ (POST multipart token, key, file, crc32): the Qiniu upload host; /files/&lt;key&gt;
- * serves what was uploaded.</li>
- * <li>/img/&lt;name&gt;.png a solid-colour placeholder image; /page/&lt;name&gt; a placeholder web
- * page; /download/&lt;name&gt; a placeholder app package.</li>
- * </ul>
- * Pushes (catch results, appointment turns, red packets) go out through {@link PushChannel}.
- * Start: {@link #start(int)} in the same JVM, or {@link #main(String[])}, which takes the port of
- * api_base_url in src/main/res/values/config.xml.
+ * On 127.0.0.1, state in memory from stubs/server/seed.json: /api/ every *Api path (see {@link Api};
+ * session cookie JSESSIONID), /wx/ WeChat sign-in, /qiniu/ the Qiniu form upload served under /files/,
+ * /img/ one-colour PNGs, /page/ and /download/ placeholders; pushes go through {@link PushChannel}.
  */
 public final class StandInServer {
-
-    /** Delay of the catch-result push after GO (the claw going down). */
-    public volatile long catchDelayMs;
-    /** Play time after the coin: GO is pressed by the machine itself when it ends. */
-    public volatile long playMs;
-    /** How long the machine stays the player's after a catch, for the play-again dialog. */
-    public volatile long replayMs;
-    /** How long a queued user whose turn came may take to start. */
-    public volatile long turnMs;
-    /** A watcher who has not read the room for this long has left it. */
-    public volatile long watcherMs;
 
     final String base;
     final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     final Store store;
     final Api api;
     private final HttpServer http;
-    private final ExecutorService pool;
-    private final ScheduledExecutorService timer;
-    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
-    private volatile boolean verbose;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> daemon(r, "standin-http"));
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-timer"));
 
-    private StandInServer(int port, String seedText) throws IOException {
+    private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        store = Store.load(seedText, base);
+        store = Store.load(read("stubs/server/seed.json"), base);
         api = new Api(store, this);
-        catchDelayMs = Store.num(store.timing, "catchDelayMs");
-        playMs = Store.num(store.timing, "playSeconds") * 1000L;
-        replayMs = Store.num(store.timing, "replaySeconds") * 1000L;
-        turnMs = Store.num(store.timing, "turnSeconds") * 1000L;
-        watcherMs = Store.num(store.timing, "watcherSeconds") * 1000L;
-        pool = Executors.newCachedThreadPool(r -> daemon(r, "standin-http"));
-        timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-timer"));
         http.setExecutor(pool);
         http.createContext("/", this::handle);
-        verbose = Boolean.getBoolean("standin.verbose");
+        http.start();
     }
 
     /** Starts the server on 127.0.0.1:port (0: any free port) with the seed stubs/server/seed.json. */
     public static StandInServer start(int port) {
-        return start(port, findSeed());
-    }
-
-    public static StandInServer start(int port, File seed) {
         try {
-            StandInServer s = new StandInServer(port, new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
-            s.http.start();
-            return s;
+            return new StandInServer(port);
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server: cannot start on port " + port + ": " + e, e);
         }
@@ -136,43 +97,25 @@ public final class StandInServer {
         }
     }
 
-    /** Serves until killed; the port is api_base_url's in config.xml (or args[0]: a port or a config.xml path). */
+    /** Serves until killed, on the port of api_base_url in src/main/res/values/config.xml. */
     public static void main(String[] args) throws Exception {
-        int port;
-        if (args.length > 0 && args[0].matches("\\d+")) {
-            port = Integer.parseInt(args[0]);
-        } else {
-            File config = args.length > 0 ? new File(args[0]) : findUp("src/main/res/values/config.xml");
-            String xml = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
-            Matcher m = Pattern.compile("name=\"api_base_url\"[^>]*>\\s*([^<\\s]+)\\s*<").matcher(xml);
-            if (!m.find()) {
-                throw new IllegalStateException("no api_base_url in " + config);
-            }
-            port = URI.create(m.group(1)).getPort();
+        Matcher m = Pattern.compile("name=\"api_base_url\"[^>]*>\\s*([^<\\s]+)").matcher(read("src/main/res/values/config.xml"));
+        if (!m.find()) {
+            throw new IllegalStateException("no api_base_url in config.xml");
         }
-        StandInServer s = start(port);
-        s.verbose = true;
-        System.out.println("stand-in server on " + s.base + " (Ctrl-C stops it)");
+        System.out.println("stand-in server on " + start(URI.create(m.group(1)).getPort()).base + " (Ctrl-C stops it)");
         new CountDownLatch(1).await();
     }
 
-    private static File findSeed() {
-        String p = System.getProperty("standin.seed");
-        return p != null ? new File(p) : findUp("stubs/server/seed.json");
-    }
-
     /** The file at rel from the working folder or the nearest folder above it that has it. */
-    private static File findUp(String rel) {
+    private static String read(String rel) throws IOException {
         for (File d = new File("").getAbsoluteFile(); d != null; d = d.getParentFile()) {
-            File f = new File(d, rel);
-            if (f.isFile()) {
-                return f;
+            if (new File(d, rel).isFile()) {
+                return new String(Files.readAllBytes(new File(d, rel).toPath()), StandardCharsets.UTF_8);
             }
         }
         throw new IllegalStateException("stand-in server: " + rel + " not found from " + new File("").getAbsolutePath());
     }
-
-    // ---- scheduling and pushes ----
 
     /** Runs task after ms, holding the state's lock. */
     void later(long ms, Runnable task) {
@@ -195,14 +138,11 @@ public final class StandInServer {
     /** A Qiniu upload token the SDK accepts (access key, sign, url-safe base64 of {scope, deadline}). */
     String qiniuToken() {
         long deadline = System.currentTimeMillis() / 1000 + 3600;
-        String policy = Base64.getUrlEncoder().encodeToString(
-                ("{\"scope\":\"standin\",\"deadline\":" + deadline + "}").getBytes(StandardCharsets.UTF_8));
-        String token = "standinAK:" + randomHex(20) + ":" + policy;
+        String token = "standinAK:" + randomHex(20) + ":" + Base64.getUrlEncoder().encodeToString(
+                bytes("{\"scope\":\"standin\",\"deadline\":" + deadline + "}"));
         store.qiniuTokens.put(token, deadline * 1000);
         return token;
     }
-
-    // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
         try {
@@ -216,17 +156,16 @@ public final class StandInServer {
             if (path.startsWith("api/")) {
                 api(ex, path, q);
             } else if (path.startsWith("wx/")) {
-                wx(ex, path, q);
+                synchronized (store) {
+                    json(ex, 200, wx(path, q));
+                }
             } else if (path.equals("qiniu") || path.startsWith("qiniu/")) {
                 qiniu(ex, type, body);
             } else if (path.startsWith("files/")) {
-                byte[] f;
-                synchronized (store) {
-                    f = store.files.get(path.substring(6));
-                }
+                byte[] f = store.files.get(path.substring(6));
                 send(ex, f == null ? 404 : 200, f == null ? "text/plain" : sniff(f), f == null ? bytes("no such file") : f);
             } else if (path.startsWith("img/") && path.endsWith(".png")) {
-                send(ex, 200, "image/png", images.computeIfAbsent(path.substring(4), StandInServer::png));
+                send(ex, 200, "image/png", png(path.substring(4)));
             } else if (path.startsWith("page/")) {
                 send(ex, 200, "text/html; charset=UTF-8", bytes("<html><head><meta charset=\"utf-8\"><title>" + path.substring(5)
                         + "</title></head><body><h3>" + path.substring(5) + "</h3><p>stand-in page " + q + "</p></body></html>"));
@@ -253,8 +192,7 @@ public final class StandInServer {
         Object answer;
         synchronized (store) {
             api.shipDue();
-            String uid = sid == null ? null : store.sessions.get(sid);
-            Store.User u = uid == null ? null : store.users.get(uid);
+            Store.User u = sid == null || !store.sessions.containsKey(sid) ? null : store.users.get(store.sessions.get(sid));
             if (u == null && !path.equals(Api.LOGIN_PATH)) {
                 answer = envelope(Api.LOGIN, "请先登录", null);
             } else {
@@ -265,55 +203,44 @@ public final class StandInServer {
                 }
             }
         }
-        String out = json(ex, 200, answer);
-        if (verbose) {
-            System.out.println(ex.getRequestMethod() + " /" + path + " " + q + " -> " + (out.length() > 300 ? out.substring(0, 300) + "..." : out));
-        }
+        json(ex, 200, answer);
     }
 
-    private void wx(HttpExchange ex, String path, Map<String, String> q) throws IOException {
-        Map<String, Object> out;
-        synchronized (store) {
-            String openid = Store.str(store.wechat, "openid");
-            if (path.equals("wx/sns/oauth2/access_token")) {
-                String code = q.get("code");
-                if (q.get("appid") == null || q.get("appid").isEmpty()) {
-                    out = Api.m("errcode", 41002, "errmsg", "appid missing");
-                } else if (!"authorization_code".equals(q.get("grant_type"))) {
-                    out = Api.m("errcode", 40002, "errmsg", "invalid grant_type");
-                } else if (code == null || code.trim().isEmpty()) {
-                    out = Api.m("errcode", 40029, "errmsg", "invalid code");
-                } else if (!store.usedCodes.add(code)) {
-                    out = Api.m("errcode", 40163, "errmsg", "code been used");
-                } else {
-                    String token = "ACCESS_" + randomHex(24);
-                    store.wxTokens.put(token, openid);
-                    out = Api.m("access_token", token, "expires_in", 7200, "refresh_token", "REFRESH_" + randomHex(24),
-                            "openid", openid, "scope", "snsapi_userinfo", "unionid", Store.str(store.wechat, "unionid"));
-                }
-            } else if (path.equals("wx/sns/userinfo")) {
-                String token = q.get("access_token"), asked = q.get("openid");
-                if (token == null || !store.wxTokens.containsKey(token)) {
-                    out = Api.m("errcode", 40001, "errmsg", "invalid credential");
-                } else if (asked != null && !asked.equals(store.wxTokens.get(token))) {
-                    out = Api.m("errcode", 40003, "errmsg", "invalid openid");
-                } else {
-                    out = new LinkedHashMap<>();
-                    for (String k : new String[]{"openid", "nickname", "sex", "province", "city", "country", "headimgurl"}) {
-                        out.put(k, store.wechat.get(k));
-                    }
-                    out.put("privilege", new ArrayList<>());
-                    out.put("unionid", store.wechat.get("unionid"));
-                }
-            } else if (path.equals("wx/pay/notify")) {
-                String id = q.containsKey("orderId") ? q.get("orderId") : q.get("prepayId");
-                out = id != null && api.pay(id) ? Api.m("return_code", "SUCCESS")
-                        : Api.m("return_code", "FAIL", "return_msg", "订单不存在或已支付");
-            } else {
-                out = Api.m("errcode", 40066, "errmsg", "invalid url");
+    /** The WeChat sign-in API: access token and user info (raw JSON). */
+    private Map<String, Object> wx(String path, Map<String, String> q) {
+        String openid = Store.str(store.wechat, "openid"), code = q.get("code"), token = q.get("access_token");
+        if (path.equals("wx/sns/oauth2/access_token")) {
+            if (q.get("appid") == null || q.get("appid").isEmpty()) {
+                return wxError(41002, "appid missing");
+            } else if (!"authorization_code".equals(q.get("grant_type"))) {
+                return wxError(40002, "invalid grant_type");
+            } else if (code == null || code.trim().isEmpty()) {
+                return wxError(40029, "invalid code");
+            } else if (!store.usedCodes.add(code)) {
+                return wxError(40163, "code been used");
             }
+            token = "ACCESS_" + randomHex(24);
+            store.wxTokens.put(token, openid);
+            return Api.m("access_token", token, "expires_in", 7200, "refresh_token", "REFRESH_" + randomHex(24),
+                    "openid", openid, "scope", "snsapi_userinfo", "unionid", Store.str(store.wechat, "unionid"));
+        } else if (!path.equals("wx/sns/userinfo")) {
+            return wxError(40066, "invalid url");
+        } else if (token == null || !store.wxTokens.containsKey(token)) {
+            return wxError(40001, "invalid credential");
+        } else if (q.get("openid") != null && !q.get("openid").equals(store.wxTokens.get(token))) {
+            return wxError(40003, "invalid openid");
         }
-        json(ex, 200, out);
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : new String[]{"openid", "nickname", "sex", "province", "city", "country", "headimgurl"}) {
+            out.put(k, store.wechat.get(k));
+        }
+        out.put("privilege", new ArrayList<>());
+        out.put("unionid", store.wechat.get("unionid"));
+        return out;
+    }
+
+    private static Map<String, Object> wxError(int code, String message) {
+        return Api.m("errcode", code, "errmsg", message);
     }
 
     /** The Qiniu form upload: multipart token, key (optional), file, crc32 (optional). */
@@ -324,42 +251,57 @@ public final class StandInServer {
             json(ex, 400, Api.m("error", "multipart form expected"));
             return;
         }
-        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
         byte[] file = parts.get("file");
-        int code = 200;
-        Map<String, Object> out;
+        CRC32 crc = new CRC32();
+        crc.update(file == null ? new byte[0] : file);
         synchronized (store) {
-            Long deadline = store.qiniuTokens.get(token);
-            CRC32 crc = new CRC32();
-            crc.update(file == null ? new byte[0] : file);
+            Long deadline = store.qiniuTokens.get(part(parts, "token", ""));
             if (deadline == null || deadline < System.currentTimeMillis()) {
-                code = 401;
-                out = Api.m("error", deadline == null ? "bad token" : "expired token");
+                json(ex, 401, Api.m("error", deadline == null ? "bad token" : "expired token"));
             } else if (file == null) {
-                code = 400;
-                out = Api.m("error", "file is empty");
-            } else if (parts.containsKey("crc32")
-                    && !String.valueOf(crc.getValue()).equals(new String(parts.get("crc32"), StandardCharsets.UTF_8).trim())) {
-                code = 406;
-                out = Api.m("error", "crc32 not match");
+                json(ex, 400, Api.m("error", "file is empty"));
+            } else if (parts.containsKey("crc32") && !String.valueOf(crc.getValue()).equals(part(parts, "crc32", "").trim())) {
+                json(ex, 406, Api.m("error", "crc32 not match"));
             } else {
-                String hash = etag(file);
-                String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : hash;
+                String hash = etag(file), key = part(parts, "key", hash);
                 store.files.put(key, file);
-                out = Api.m("key", key, "hash", hash);
+                json(ex, 200, Api.m("key", key, "hash", hash));
             }
         }
-        json(ex, code, out);
+    }
+
+    private static String part(Map<String, byte[]> parts, String name, String absent) {
+        return parts.containsKey(name) ? new String(parts.get(name), StandardCharsets.UTF_8) : absent;
+    }
+
+    /** Parts of a multipart/form-data body by name, or null. */
+    private static Map<String, byte[]> multipart(byte[] body, String type) {
+        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+        if (!type.startsWith("multipart/form-data") || !bm.find()) {
+            return null;
+        }
+        Map<String, byte[]> out = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1), delim = "--" + bm.group(1);
+        for (int at = text.indexOf(delim), next; at >= 0 && !text.startsWith("--", at + delim.length()); at = next) {
+            int head = text.indexOf("\r\n\r\n", at);
+            next = text.indexOf(delim, at + delim.length());
+            if (head < 0 || next < 0) {
+                break;
+            }
+            Matcher nm = Pattern.compile("name=\"([^\"]*)\"").matcher(text.substring(at, head));
+            if (nm.find() && next - 2 >= head + 4) {
+                out.put(nm.group(1), text.substring(head + 4, next - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return out;
     }
 
     private Map<String, Object> envelope(int status, String message, Object data) {
         return Api.m("status", status, "message", message, "data", data);
     }
 
-    private String json(HttpExchange ex, int code, Object value) throws IOException {
-        String text = gson.toJson(value);
-        send(ex, code, "application/json; charset=UTF-8", bytes(text));
-        return text;
+    private void json(HttpExchange ex, int code, Object value) throws IOException {
+        send(ex, code, "application/json; charset=UTF-8", bytes(gson.toJson(value)));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -385,10 +327,7 @@ public final class StandInServer {
 
     private static Map<String, String> form(String text) {
         Map<String, String> out = new HashMap<>();
-        if (text == null || text.isEmpty()) {
-            return out;
-        }
-        for (String pair : text.split("&")) {
+        for (String pair : text == null || text.isEmpty() ? new String[0] : text.split("&")) {
             String[] kv = pair.split("=", 2);
             try {
                 out.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
@@ -397,51 +336,6 @@ public final class StandInServer {
             }
         }
         return out;
-    }
-
-    /** Parts of a multipart/form-data body by name, or null. */
-    private static Map<String, byte[]> multipart(byte[] body, String type) {
-        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
-        if (!type.startsWith("multipart/form-data") || !bm.find()) {
-            return null;
-        }
-        byte[] delim = bytes("--" + bm.group(1));
-        Map<String, byte[]> out = new HashMap<>();
-        int at = indexOf(body, delim, 0);
-        while (at >= 0) {
-            int start = at + delim.length;
-            if (start + 2 <= body.length && body[start] == '-' && body[start + 1] == '-') {
-                break;
-            }
-            int headEnd = indexOf(body, bytes("\r\n\r\n"), start);
-            int next = indexOf(body, delim, start);
-            if (headEnd < 0 || next < 0) {
-                break;
-            }
-            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-            Matcher nm = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-            int end = next - 2;
-            if (nm.find() && end >= headEnd + 4) {
-                byte[] value = new byte[end - headEnd - 4];
-                System.arraycopy(body, headEnd + 4, value, 0, value.length);
-                out.put(nm.group(1), value);
-            }
-            at = next;
-        }
-        return out;
-    }
-
-    private static int indexOf(byte[] a, byte[] b, int from) {
-        outer:
-        for (int i = from; i <= a.length - b.length; i++) {
-            for (int j = 0; j < b.length; j++) {
-                if (a[i + j] != b[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -454,80 +348,32 @@ public final class StandInServer {
     }
 
     private static String sniff(byte[] f) {
-        if (f.length > 3 && (f[0] & 0xff) == 0x89 && f[1] == 'P') {
-            return "image/png";
-        }
-        if (f.length > 2 && (f[0] & 0xff) == 0xFF && (f[1] & 0xff) == 0xD8) {
-            return "image/jpeg";
-        }
-        return "application/octet-stream";
+        return f.length > 3 && (f[0] & 0xff) == 0x89 && f[1] == 'P' ? "image/png"
+                : f.length > 2 && (f[0] & 0xff) == 0xFF && (f[1] & 0xff) == 0xD8 ? "image/jpeg" : "application/octet-stream";
     }
 
     /** A 64x64 PNG of one colour taken from the name. */
     static byte[] png(String name) {
         int h = name.hashCode();
-        int r = 70 + (h & 0xff) % 170, g = 70 + ((h >> 8) & 0xff) % 170, b = 70 + ((h >> 16) & 0xff) % 170;
-        int size = 64;
-        byte[] raw = new byte[size * (1 + 3 * size)];
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                int i = y * (1 + 3 * size) + 1 + 3 * x;
-                raw[i] = (byte) r;
-                raw[i + 1] = (byte) g;
-                raw[i + 2] = (byte) b;
-            }
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!d.finished()) {
-            z.write(buf, 0, d.deflate(buf));
-        }
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, (70 + (h & 0xff) % 170) << 16 | (70 + (h >> 8 & 0xff) % 170) << 8 | 70 + (h >> 16 & 0xff) % 170);
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return out.toByteArray();
     }
 
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = bytes(type);
-        int n = data.length;
-        out.write(new byte[]{(byte) (n >>> 24), (byte) (n >>> 16), (byte) (n >>> 8), (byte) n}, 0, 4);
-        out.write(t, 0, 4);
-        out.write(data, 0, n);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long c = crc.getValue();
-        out.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c}, 0, 4);
-    }
-
-    /** Qiniu's etag: url-safe base64 of 0x16 + sha1 (one 4 MB block), or 0x96 + sha1 of the blocks' sha1s. */
+    /** Qiniu's etag of a form upload (at most the SDK's 4 MB putThreshold, one block): url-safe base64 of 0x16 + sha1. */
     static String etag(byte[] data) {
         try {
-            int block = 4 << 20;
-            byte[] digest;
-            byte lead;
-            if (data.length <= block) {
-                digest = MessageDigest.getInstance("SHA-1").digest(data);
-                lead = 0x16;
-            } else {
-                MessageDigest all = MessageDigest.getInstance("SHA-1");
-                for (int i = 0; i < data.length; i += block) {
-                    MessageDigest one = MessageDigest.getInstance("SHA-1");
-                    one.update(data, i, Math.min(block, data.length - i));
-                    all.update(one.digest());
-                }
-                digest = all.digest();
-                lead = (byte) 0x96;
-            }
             byte[] out = new byte[21];
-            out[0] = lead;
-            System.arraycopy(digest, 0, out, 1, 20);
+            out[0] = 0x16;
+            System.arraycopy(MessageDigest.getInstance("SHA-1").digest(data), 0, out, 1, 20);
             return Base64.getUrlEncoder().encodeToString(out);
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -1,9 +1,6 @@
 /*
- * Stand-in for the SlidingTabLayout of the FlycoTabLayout library: a tab strip for a ViewPager.
- * A HorizontalScrollView holding one TextView per title, side by side, sharing the width when they
- * fit. Tapping a tab shows its page; paging selects the page's tab: the selected tab's text is
- * blue (#1CB3F6) and selected (View.isSelected), the others grey (#666666), and a blue line under
- * the selected tab marks it.
+ * Stand-in for the SlidingTabLayout of the FlycoTabLayout library: a tab strip for a ViewPager,
+ * one tab per title; the selected one is blue and underlined.
  */
 package com.flyco.tablayout;
 
@@ -22,7 +19,6 @@ import android.widget.TextView;
 public class SlidingTabLayout extends HorizontalScrollView {
 
     private static final int SELECTED_COLOR = 0xFF1CB3F6;
-    private static final int UNSELECTED_COLOR = 0xFF666666;
 
     private final LinearLayout tabs;
     private final Paint indicatorPaint = new Paint();
@@ -36,58 +32,33 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
     };
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
         setHorizontalScrollBarEnabled(false);
         setWillNotDraw(false);
         tabs = new LinearLayout(context);
-        tabs.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicatorPaint.setColor(SELECTED_COLOR);
     }
 
-    /**
-     * One tab per title, in order; the pager's adapter must hold as many pages as there are
-     * titles. Selects the pager's current page.
-     *
-     * @throws IllegalStateException when the pager or its adapter is missing, titles is empty or
-     *                               its length differs from the page count
-     */
     public void setViewPager(ViewPager vp, String[] titles) {
-        if (vp == null || vp.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager or its adapter can not be null");
-        }
-        if (titles == null || titles.length == 0) {
-            throw new IllegalStateException("Titles can not be empty");
-        }
-        if (titles.length != vp.getAdapter().getCount()) {
-            throw new IllegalStateException("Titles length must be the same as the page count");
-        }
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageListener);
         }
         viewPager = vp;
         viewPager.addOnPageChangeListener(pageListener);
         tabs.removeAllViews();
-        int padding = dp(10);
         for (int i = 0; i < titles.length; i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
             tab.setText(titles[i]);
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            tab.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (viewPager != null) {
-                        viewPager.setCurrentItem(position);
-                    }
+                    viewPager.setCurrentItem(position);
                 }
             });
             tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
@@ -100,7 +71,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView tab = (TextView) tabs.getChildAt(i);
             tab.setSelected(i == position);
-            tab.setTextColor(i == position ? SELECTED_COLOR : UNSELECTED_COLOR);
+            tab.setTextColor(i == position ? SELECTED_COLOR : 0xFF666666);
         }
         View tab = tabs.getChildAt(position);
         if (tab != null) {
@@ -114,13 +85,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         super.onDraw(canvas);
         View tab = tabs.getChildAt(current);
         if (tab != null) {
+            float density = getResources().getDisplayMetrics().density;
             int h = getHeight();
-            canvas.drawRect(tab.getLeft() + dp(10), h - dp(2), tab.getRight() - dp(10), h, indicatorPaint);
+            canvas.drawRect(tab.getLeft() + 10 * density, h - 2 * density, tab.getRight() - 10 * density, h, indicatorPaint);
         }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the IM SDK's TIMCallBack: the answer to a call that returns no value (login,
- * logout, joining or quitting a group). The stand-in answers on the main looper.
+ * Stand-in for the IM SDK's TIMCallBack.
  */
 package com.tencent.imsdk;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the IM SDK's TIMConversationType: the kind of conversation. The app only talks in
- * group conversations (a doll machine's room).
+ * Stand-in for the IM SDK's TIMConversationType: the app only talks in group conversations.
  */
 package com.tencent.imsdk;
 

@@ -1,14 +1,13 @@
 /*
- * Stand-in for the IM SDK's TIMElem: one element (one part) of a message; its type tells which
- * subclass it is.
+ * Stand-in for the IM SDK's TIMElem: one part of a message.
  */
 package com.tencent.imsdk;
 
 public class TIMElem {
 
-    protected TIMElemType type;
+    private final TIMElemType type;
 
-    protected TIMElem(TIMElemType type) {
+    TIMElem(TIMElemType type) {
         this.type = type;
     }
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the IM SDK's TIMElemType: the kind of a message element. The app reads text
- * elements and skips image elements.
+ * Stand-in for the IM SDK's TIMElemType: the kind of a message element.
  */
 package com.tencent.imsdk;
 

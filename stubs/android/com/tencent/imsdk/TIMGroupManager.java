@@ -1,7 +1,5 @@
 /*
- * Stand-in for the IM SDK's TIMGroupManager: joining and quitting groups (a doll machine's room is
- * one group). It keeps which groups this client is in; TIMManager.receiveMessage (the IM server's
- * part) delivers only messages of those groups. Callbacks answer on the main looper.
+ * Stand-in for the IM SDK's TIMGroupManager: keeps which groups (rooms) this client has joined.
  */
 package com.tencent.imsdk;
 
@@ -14,42 +12,29 @@ public class TIMGroupManager {
 
     private final Set<String> joined = new HashSet<>();
 
-    private TIMGroupManager() {
-    }
-
     public static TIMGroupManager getInstance() {
         return INSTANCE;
     }
 
-    /**
-     * Joins the group (reason is what a join request would show to the group's admins); answers
-     * success, also when already a member, or onError for an empty group id.
-     */
     public void applyJoinGroup(String groupId, String reason, TIMCallBack cb) {
-        if (groupId == null || groupId.isEmpty()) {
-            TIMManager.answerError(cb, TIMManager.ERR_INVALID_PARAMETERS, "groupId must not be empty");
-            return;
-        }
+        boolean ok = groupId != null && !groupId.isEmpty();
         synchronized (this) {
-            joined.add(groupId);
+            if (ok) {
+                joined.add(groupId);
+            }
         }
-        TIMManager.answerSuccess(cb);
+        TIMManager.answer(cb, ok ? 0 : 6017, "groupId must not be empty");
     }
 
-    /** Leaves the group; answers onError when this client is not in it. */
     public void quitGroup(String groupId, TIMCallBack cb) {
         boolean wasMember;
         synchronized (this) {
-            wasMember = groupId != null && joined.remove(groupId);
+            wasMember = joined.remove(groupId);
         }
-        if (wasMember) {
-            TIMManager.answerSuccess(cb);
-        } else {
-            TIMManager.answerError(cb, TIMManager.ERR_NOT_GROUP_MEMBER, "not a member of group " + groupId);
-        }
+        TIMManager.answer(cb, wasMember ? 0 : 10007, "not a member of group " + groupId);
     }
 
     synchronized boolean isMember(String groupId) {
-        return groupId != null && joined.contains(groupId);
+        return joined.contains(groupId);
     }
 }

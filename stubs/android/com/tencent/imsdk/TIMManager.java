@@ -1,10 +1,6 @@
 /*
- * Stand-in for the IM SDK's TIMManager: the IM client's entry point (login state, message
- * listeners, conversations). Every callback answers on the main looper.
- *
- * It also holds the IM server's part, which the real service does remotely:
- * receiveMessage hands a message that another user sent to a group to every registered
- * TIMMessageListener, and getSentMessages lists what this client sent.
+ * Stand-in for the IM SDK's TIMManager: login state, message listeners, conversations; callbacks
+ * answer on the main looper. receiveMessage is the IM server's part.
  */
 package com.tencent.imsdk;
 
@@ -19,49 +15,34 @@ import java.util.Map;
 
 public class TIMManager {
 
-    /** Error codes of this stand-in (the callers only log them). */
-    static final int ERR_INVALID_PARAMETERS = 6017;
-    static final int ERR_INVALID_MESSAGE = 6018;
-    static final int ERR_NOT_GROUP_MEMBER = 10007;
-
     private static final TIMManager INSTANCE = new TIMManager();
 
     private final List<TIMMessageListener> listeners = new ArrayList<>();
     private final Map<String, TIMConversation> conversations = new HashMap<>();
-    private final List<TIMMessage> sent = new ArrayList<>();
     private String loginUser = "";
-
-    private TIMManager() {
-    }
 
     public static TIMManager getInstance() {
         return INSTANCE;
     }
 
-    /**
-     * Logs in as identifier; an empty identifier or signature answers onError. On success
-     * getLoginUser answers identifier from this call on.
-     */
-    public void login(String identifier, String userSig, final TIMCallBack cb) {
-        if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
-            answerError(cb, ERR_INVALID_PARAMETERS, "identifier and userSig must not be empty");
-            return;
-        }
+    /** An empty identifier or signature answers onError. */
+    public void login(String identifier, String userSig, TIMCallBack cb) {
+        boolean ok = identifier != null && !identifier.isEmpty() && userSig != null && !userSig.isEmpty();
         synchronized (this) {
-            loginUser = identifier;
+            if (ok) {
+                loginUser = identifier;
+            }
         }
-        answerSuccess(cb);
+        answer(cb, ok ? 0 : 6017, "identifier and userSig must not be empty");
     }
 
-    /** Logs out: getLoginUser answers "" from this call on. */
-    public void logout(final TIMCallBack cb) {
+    public void logout(TIMCallBack cb) {
         synchronized (this) {
             loginUser = "";
         }
-        answerSuccess(cb);
+        answer(cb, 0, null);
     }
 
-    /** The identifier of the logged-in user, or "" when nobody is logged in. */
     public synchronized String getLoginUser() {
         return loginUser;
     }
@@ -76,33 +57,21 @@ public class TIMManager {
         listeners.remove(listener);
     }
 
-    /** The conversation with peer; the same object for the same type and peer. */
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
-        String key = type + "/" + peer;
-        TIMConversation conversation = conversations.get(key);
+        TIMConversation conversation = conversations.get(peer);
         if (conversation == null) {
-            conversation = new TIMConversation(type, peer);
-            conversations.put(key, conversation);
+            conversation = new TIMConversation(peer);
+            conversations.put(peer, conversation);
         }
         return conversation;
     }
 
-    // ---- The IM server's part ----
-
-    /**
-     * The IM server relaying a message that the user sender sent to the group groupPeer: when
-     * this client has joined that group (TIMGroupManager.applyJoinGroup, not quit since), the
-     * message gets the group's conversation (getConversation(Group, groupPeer)) and sender, and is
-     * posted to the main looper, where the listeners registered at that time get it as a one-item
-     * list, in the order they were added, until one of them returns true. Answers whether the
-     * message was posted (false when the group is not joined or the message is null).
-     */
-    public boolean receiveMessage(String groupPeer, String sender, final TIMMessage msg) {
+    /** The IM server's part: a message another user sent to a joined group reaches the listeners. */
+    public boolean receiveMessage(String groupPeer, final TIMMessage msg) {
         if (msg == null || !TIMGroupManager.getInstance().isMember(groupPeer)) {
             return false;
         }
-        msg.setConversation(getConversation(TIMConversationType.Group, groupPeer));
-        msg.setSender(sender);
+        msg.conversation = getConversation(TIMConversationType.Group, groupPeer);
         final List<TIMMessageListener> targets;
         synchronized (this) {
             targets = new ArrayList<>(listeners);
@@ -110,9 +79,8 @@ public class TIMManager {
         post(new Runnable() {
             @Override
             public void run() {
-                List<TIMMessage> msgs = Collections.singletonList(msg);
                 for (TIMMessageListener listener : targets) {
-                    if (listener.onNewMessages(msgs)) {
+                    if (listener.onNewMessages(Collections.singletonList(msg))) {
                         break;
                     }
                 }
@@ -121,53 +89,20 @@ public class TIMManager {
         return true;
     }
 
-    /** Every message this client sent (TIMConversation.sendMessage), oldest first. */
-    public synchronized List<TIMMessage> getSentMessages() {
-        return new ArrayList<>(sent);
-    }
-
-    synchronized void recordSent(TIMMessage msg) {
-        sent.add(msg);
-    }
-
-    // ---- answering on the main looper ----
-
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    static void answerSuccess(final TIMCallBack cb) {
-        if (cb == null) {
-            return;
-        }
+    /** onSuccess for code 0, else onError. */
+    static void answer(final TIMCallBack cb, final int code, final String desc) {
         post(new Runnable() {
             @Override
             public void run() {
-                cb.onSuccess();
-            }
-        });
-    }
-
-    static void answerError(final TIMCallBack cb, final int code, final String desc) {
-        if (cb == null) {
-            return;
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                cb.onError(code, desc);
-            }
-        });
-    }
-
-    static void answerError(final TIMValueCallBack<?> cb, final int code, final String desc) {
-        if (cb == null) {
-            return;
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                cb.onError(code, desc);
+                if (cb != null && code == 0) {
+                    cb.onSuccess();
+                } else if (cb != null) {
+                    cb.onError(code, desc);
+                }
             }
         });
     }

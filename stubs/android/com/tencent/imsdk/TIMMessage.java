@@ -1,7 +1,5 @@
 /*
- * Stand-in for the IM SDK's TIMMessage: a message made of elements. Sending it through a
- * TIMConversation, or the IM server's part (TIMManager.receiveMessage), sets its conversation and
- * its sender.
+ * Stand-in for the IM SDK's TIMMessage: a message made of elements.
  */
 package com.tencent.imsdk;
 
@@ -11,13 +9,9 @@ import java.util.List;
 public class TIMMessage {
 
     private final List<TIMElem> elements = new ArrayList<>();
-    private TIMConversation conversation;
-    private String sender = "";
+    TIMConversation conversation;
 
-    public TIMMessage() {
-    }
-
-    /** Adds the element; answers 0, or 1 when the element is null (nothing is added then). */
+    /** Answers 0, or 1 for a null element. */
     public int addElement(TIMElem elem) {
         if (elem == null) {
             return 1;
@@ -30,29 +24,11 @@ public class TIMMessage {
         return elements.size();
     }
 
-    /** The element at index i, or null when there is none. */
     public TIMElem getElement(int i) {
-        if (i < 0 || i >= elements.size()) {
-            return null;
-        }
-        return elements.get(i);
+        return i < 0 || i >= elements.size() ? null : elements.get(i);
     }
 
-    /** The conversation the message was sent or received in; null before that. */
     public TIMConversation getConversation() {
         return conversation;
-    }
-
-    /** The identifier of the user who sent it; "" before it was sent or received. */
-    public String getSender() {
-        return sender;
-    }
-
-    void setConversation(TIMConversation conversation) {
-        this.conversation = conversation;
-    }
-
-    void setSender(String sender) {
-        this.sender = sender == null ? "" : sender;
     }
 }

@@ -1,7 +1,5 @@
 /*
- * Stand-in for the IM SDK's TIMMessageListener: registered with TIMManager, it gets the messages
- * other users send to this user's groups, on the main looper. Returning true consumes them, so the
- * listeners registered after this one do not get them; false passes them on.
+ * Stand-in for the IM SDK's TIMMessageListener: true keeps the messages from later listeners.
  */
 package com.tencent.imsdk;
 

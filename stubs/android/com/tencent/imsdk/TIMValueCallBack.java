@@ -1,6 +1,5 @@
 /*
- * Stand-in for the IM SDK's TIMValueCallBack: the answer to a call that returns a value (sending a
- * message answers with the message sent). The stand-in answers on the main looper.
+ * Stand-in for the IM SDK's TIMValueCallBack.
  */
 package com.tencent.imsdk;
 

@@ -1,11 +1,7 @@
 /*
- * Stand-in for the live video SDK's TXLivePlayConfig: a player's settings. The app sets none, so
- * it holds none; TXLivePlayer.setConfig keeps it.
+ * Stand-in for the live video SDK's TXLivePlayConfig: the app sets none.
  */
 package com.tencent.rtmp;
 
 public class TXLivePlayConfig {
-
-    public TXLivePlayConfig() {
-    }
 }

@@ -16,14 +16,8 @@ import android.widget.ProgressBar;
 import com.library.R;
 import com.library.utils.CheckUtil;
 
-/**
- * A web page under the shared title bar: the url when there is one, else the html content.
- */
+/** A web page under the shared title bar: the url when there is one, else the html content. */
 public class WebViewActivity extends BaseActivity {
-
-    public static final String EXTRA_TITLE = "title";
-    public static final String EXTRA_URL = "url";
-    public static final String EXTRA_CONTENT = "content";
 
     private String title;
     private String url;
@@ -33,10 +27,8 @@ public class WebViewActivity extends BaseActivity {
     private ProgressBar progressBar;
 
     public static void open(Context context, String title, String url, String content) {
-        Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra(EXTRA_TITLE, title);
-        intent.putExtra(EXTRA_URL, url);
-        intent.putExtra(EXTRA_CONTENT, content);
+        Intent intent = new Intent(context, WebViewActivity.class)
+                .putExtra("title", title).putExtra("url", url).putExtra("content", content);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -51,9 +43,9 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onGetBundle(Bundle bundle) {
         if (bundle != null) {
-            title = bundle.getString(EXTRA_TITLE);
-            url = bundle.getString(EXTRA_URL);
-            content = bundle.getString(EXTRA_CONTENT);
+            title = bundle.getString("title");
+            url = bundle.getString("url");
+            content = bundle.getString("content");
         }
     }
 
@@ -67,16 +59,8 @@ public class WebViewActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://") || url.startsWith("https://")) {
-                    view.loadUrl(url);
-                    return true;
-                }
-                return false;
-            }
-        });
+        // links open in this view
+        webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

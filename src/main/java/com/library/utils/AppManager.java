@@ -5,9 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Keeps the open activities, oldest first.
- */
+/** Keeps the open activities, oldest first. */
 public class AppManager {
 
     private static final AppManager instance = new AppManager();
@@ -25,9 +23,7 @@ public class AppManager {
         activities.remove(activity);
     }
 
-    /**
-     * Finishes every open activity that is not of the given class.
-     */
+    /** Finishes every open activity that is not of the given class. */
     public void finishActivitiesWithoutTarget(Class<?> target) {
         for (Activity activity : new ArrayList<>(activities)) {
             if (activity.getClass() != target) {

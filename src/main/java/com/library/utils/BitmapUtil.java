@@ -8,37 +8,21 @@ import java.io.IOException;
 
 public class BitmapUtil {
 
-    /**
-     * Writes the bitmap to path as a JPEG (a PNG when the path ends in .png), making its folder
-     * if needed. Answers whether the file was written.
-     */
+    /** A JPEG, or a PNG for a .png path; answers whether it was written. */
     public static boolean savePicture(String path, Bitmap bitmap) {
         if (CheckUtil.isNull(path) || bitmap == null) {
             return false;
         }
         File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
         }
-        Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png")
-                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            boolean ok = bitmap.compress(format, 90, out);
-            out.flush();
-            return ok;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(path.toLowerCase().endsWith(".png")
+                    ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             LogUtil.e("BitmapUtil", "savePicture: " + e.getMessage());
             return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }

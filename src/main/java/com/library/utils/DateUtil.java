@@ -6,10 +6,7 @@ public class DateUtil {
     private static final long HOUR = 60 * MINUTE;
     private static final long DAY = 24 * HOUR;
 
-    /**
-     * How long ago the time was, e.g. "刚刚", "5分钟前", "3小时前", "2天前". The time is in
-     * milliseconds.
-     */
+    /** How long ago the time in ms was, e.g. "5分钟前". */
     public static String getTimeDistance(long time) {
         long distance = System.currentTimeMillis() - time;
         if (distance < MINUTE) {

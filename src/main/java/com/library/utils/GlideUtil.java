@@ -9,10 +9,7 @@ import com.library.R;
 
 public class GlideUtil {
 
-    /**
-     * Loads an avatar; while it loads, and when the address is empty or fails, the default
-     * avatar shows.
-     */
+    /** The default avatar shows while loading and for an empty or failing address. */
     public static void loadAvatarPicture(String url, ImageView imageView) {
         if (imageView == null) {
             return;
@@ -39,9 +36,7 @@ public class GlideUtil {
                 .into(imageView);
     }
 
-    /**
-     * Glide refuses to start a load for a destroyed activity.
-     */
+    /** Glide refuses to start a load for a destroyed activity. */
     private static boolean canLoad(Context context) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;

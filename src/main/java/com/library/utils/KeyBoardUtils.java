@@ -8,9 +8,7 @@ import android.widget.EditText;
 
 public class KeyBoardUtils {
 
-    /**
-     * Focuses the edit text and shows the soft keyboard for it.
-     */
+    /** Focuses the edit text and shows the soft keyboard for it. */
     public static void openKeybord(Context context, EditText editText) {
         if (context == null || editText == null) {
             return;
@@ -24,9 +22,7 @@ public class KeyBoardUtils {
         }
     }
 
-    /**
-     * Hides the soft keyboard of the activity's focused view, if it shows.
-     */
+    /** Hides the soft keyboard of the activity's focused view, if it shows. */
     public static void hideSoftKeyboard(Context context) {
         if (!(context instanceof Activity)) {
             return;

@@ -10,14 +10,9 @@ import android.widget.Toast;
 
 public class PhotoUtil {
 
-    public static final String ACTION_CROP = "com.android.camera.action.CROP";
-
-    /**
-     * Starts the system crop screen on the image at uri: a square crop of 300x300 written as a
-     * JPEG to outputUri (a file uri string). Its answer comes back to the activity as requestCode.
-     */
+    /** The system crop screen: a 300x300 JPEG written to outputUri, answered as requestCode. */
     public static void cropPhoto(Activity activity, int requestCode, Uri uri, String outputUri) {
-        Intent intent = new Intent(ACTION_CROP);
+        Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");

@@ -7,10 +7,7 @@ import java.io.File;
 
 public class SdCardUtil {
 
-    /**
-     * File uri string of the camera's temp photo: in external storage when it is mounted, else in
-     * java.io.tmpdir, which Android points at the app's cache dir.
-     */
+    /** File uri of the camera's temp photo: in external storage when mounted, else in the cache dir (java.io.tmpdir). */
     public static final String TEMP = "file://" + new File(tempRoot(), "dollmachine_temp_photo.jpg").getAbsolutePath();
 
     private static int count;
@@ -28,10 +25,7 @@ public class SdCardUtil {
         return new File(System.getProperty("java.io.tmpdir", "/tmp"));
     }
 
-    /**
-     * A new .jpg path in the app's cache dir (external cache when there is one); the file is not
-     * created.
-     */
+    /** A new .jpg path in the (external) cache dir; the file is not created. */
     public static synchronized String getCacheTempImage(Context context) {
         File dir = context.getExternalCacheDir();
         if (dir == null || (!dir.exists() && !dir.mkdirs())) {

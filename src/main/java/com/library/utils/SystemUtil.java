@@ -5,9 +5,7 @@ import android.content.pm.PackageManager;
 
 public class SystemUtil {
 
-    /**
-     * The app's versionName, or "" when it can't be read.
-     */
+    /** The app's versionName, or "" when it can't be read. */
     public static String getVersionName(Context context) {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

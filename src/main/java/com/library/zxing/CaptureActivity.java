@@ -1,7 +1,6 @@
 package com.library.zxing;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -22,7 +20,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
-import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.library.R;
 import com.library.activity.BaseActivity;
@@ -41,18 +38,10 @@ import java.util.Map;
 
 import rx.Subscription;
 
-/**
- * Scans an agent's QR code with the camera and posts the text read as agentsCode
- * (HomeApi.tProxyAssociation); the screen closes on the answer. The answer is RESULT_OK with the
- * text as extra "result" when the server accepts it.
- */
+/** Scans an agent's QR code and posts it as agentsCode; the answer is shown and the screen closes. */
 public class CaptureActivity extends BaseActivity {
 
-    public static final String EXTRA_RESULT = "result";
-
     private static final String TAG = "CaptureActivity";
-    private static final int REQUEST_CAMERA = 1;
-    private static final int MAX_PREVIEW_AREA = 1920 * 1080;
     private static final Map<DecodeHintType, Object> HINTS = new EnumMap<>(DecodeHintType.class);
 
     static {
@@ -63,9 +52,6 @@ public class CaptureActivity extends BaseActivity {
     private SurfaceHolder holder;
     private boolean hasSurface;
     private Camera camera;
-    private int cameraId;
-    private int previewWidth;
-    private int previewHeight;
     private boolean previewing;
     private boolean autoFocusLoop;
     private boolean cameraAllowed;
@@ -75,25 +61,6 @@ public class CaptureActivity extends BaseActivity {
     private HandlerThread decodeThread;
     private Handler decodeHandler;
     private Subscription subscription;
-
-    /**
-     * Reads a QR code from one preview frame (NV21, or any frame whose first width*height bytes
-     * are the luminance). Answers the text, or null when there is no code in it.
-     */
-    public static String decode(byte[] data, int width, int height) {
-        if (data == null || width <= 0 || height <= 0 || data.length < width * height) {
-            return null;
-        }
-        try {
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
-            Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), HINTS);
-            return result.getText();
-        } catch (ReaderException e) {
-            return null;
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
 
     @Override
     protected int getViewId() {
@@ -116,7 +83,7 @@ public class CaptureActivity extends BaseActivity {
         holder.addCallback(surfaceCallback);
         cameraAllowed = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (!cameraAllowed) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         }
     }
 
@@ -128,9 +95,6 @@ public class CaptureActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_CAMERA) {
-            return;
-        }
         cameraAllowed = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (cameraAllowed) {
             openCamera();
@@ -165,10 +129,7 @@ public class CaptureActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /**
-     * Posts the text read as agentsCode; either answer is shown and closes the screen.
-     */
-    public void handleDecode(final String text) {
+    private void handleDecode(final String text) {
         if (scanned || StringUtil.isEmpty(text)) {
             return;
         }
@@ -182,7 +143,6 @@ public class CaptureActivity extends BaseActivity {
                     public void success(EmptyDto result) {
                         dismissLoadingDialog();
                         showMessage(getString(R.string.library_scan_success));
-                        setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT, text));
                         finish();
                     }
 
@@ -195,11 +155,28 @@ public class CaptureActivity extends BaseActivity {
                 });
     }
 
+    /** The back camera, else the first one; a missing or failing camera is only shown. */
     private void openCamera() {
         if (camera != null || scanned || isFinishing()) {
             return;
         }
-        int id = findBackCamera();
+        int id = -1;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        try {
+            int count = Camera.getNumberOfCameras();
+            for (int i = 0; i < count && id < 0; i++) {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    id = i;
+                }
+            }
+            if (id < 0 && count > 0) {
+                id = 0;
+                Camera.getCameraInfo(0, info);
+            }
+        } catch (RuntimeException e) {
+            id = -1;
+        }
         if (id < 0) {
             showMessage(getString(R.string.library_camera_none));
             return;
@@ -208,42 +185,25 @@ public class CaptureActivity extends BaseActivity {
             camera = Camera.open(id);
         } catch (RuntimeException e) {
             LogUtil.e(TAG, "open camera: " + e.getMessage());
-            camera = null;
         }
         if (camera == null) {
             showMessage(getString(R.string.library_camera_fail));
             return;
         }
-        cameraId = id;
-        configureCamera();
-        startPreview();
-    }
-
-    private int findBackCamera() {
-        try {
-            int count = Camera.getNumberOfCameras();
-            if (count <= 0) {
-                return -1;
-            }
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            for (int i = 0; i < count; i++) {
-                Camera.getCameraInfo(i, info);
-                if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                    return i;
-                }
-            }
-            return 0;
-        } catch (RuntimeException e) {
-            return -1;
-        }
-    }
-
-    private void configureCamera() {
         try {
             Camera.Parameters parameters = camera.getParameters();
-            Camera.Size size = choosePreviewSize(parameters.getSupportedPreviewSizes());
-            if (size != null) {
-                parameters.setPreviewSize(size.width, size.height);
+            List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
+            if (sizes != null) {
+                Camera.Size best = null;
+                for (Camera.Size size : sizes) {
+                    int area = size.width * size.height;
+                    if (area <= 1920 * 1080 && (best == null || area > best.width * best.height)) {
+                        best = size;
+                    }
+                }
+                if (best != null) {
+                    parameters.setPreviewSize(best.width, best.height);
+                }
             }
             List<String> focusModes = parameters.getSupportedFocusModes();
             autoFocusLoop = false;
@@ -255,53 +215,13 @@ public class CaptureActivity extends BaseActivity {
             }
             parameters.setPreviewFormat(ImageFormat.NV21);
             camera.setParameters(parameters);
-            camera.setDisplayOrientation(displayOrientation());
+            int degrees = getWindowManager().getDefaultDisplay().getRotation() * 90;
+            camera.setDisplayOrientation(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                    ? (360 - (info.orientation + degrees) % 360) % 360 : (info.orientation - degrees + 360) % 360);
         } catch (RuntimeException e) {
             LogUtil.e(TAG, "configure camera: " + e.getMessage());
         }
-        try {
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            previewWidth = size.width;
-            previewHeight = size.height;
-        } catch (RuntimeException e) {
-            previewWidth = 0;
-            previewHeight = 0;
-        }
-    }
-
-    private Camera.Size choosePreviewSize(List<Camera.Size> sizes) {
-        if (sizes == null) {
-            return null;
-        }
-        Camera.Size best = null;
-        for (Camera.Size size : sizes) {
-            int area = size.width * size.height;
-            if (area <= MAX_PREVIEW_AREA && (best == null || area > best.width * best.height)) {
-                best = size;
-            }
-        }
-        return best;
-    }
-
-    private int displayOrientation() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraId, info);
-        int degrees = 0;
-        switch (getWindowManager().getDefaultDisplay().getRotation()) {
-            case Surface.ROTATION_90:
-                degrees = 90;
-                break;
-            case Surface.ROTATION_180:
-                degrees = 180;
-                break;
-            case Surface.ROTATION_270:
-                degrees = 270;
-                break;
-        }
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            return (360 - (info.orientation + degrees) % 360) % 360;
-        }
-        return (info.orientation - degrees + 360) % 360;
+        startPreview();
     }
 
     private void startPreview() {
@@ -312,23 +232,16 @@ public class CaptureActivity extends BaseActivity {
             camera.setPreviewDisplay(holder);
             camera.startPreview();
             previewing = true;
-        } catch (IOException e) {
-            previewFailed(e);
-            return;
-        } catch (RuntimeException e) {
-            previewFailed(e);
+        } catch (IOException | RuntimeException e) {
+            LogUtil.e(TAG, "start preview: " + e.getMessage());
+            showMessage(getString(R.string.library_camera_fail));
+            closeCamera();
             return;
         }
         requestFrame();
         if (autoFocusLoop) {
-            autoFocus();
+            autoFocus.run();
         }
-    }
-
-    private void previewFailed(Exception e) {
-        LogUtil.e(TAG, "start preview: " + e.getMessage());
-        showMessage(getString(R.string.library_camera_fail));
-        closeCamera();
     }
 
     private void stopPreview() {
@@ -337,9 +250,6 @@ public class CaptureActivity extends BaseActivity {
         if (camera != null && previewing) {
             try {
                 camera.setOneShotPreviewCallback(null);
-                if (autoFocusLoop) {
-                    camera.cancelAutoFocus();
-                }
                 camera.stopPreview();
             } catch (RuntimeException e) {
                 LogUtil.e(TAG, "stop preview: " + e.getMessage());
@@ -370,52 +280,42 @@ public class CaptureActivity extends BaseActivity {
         }
     }
 
-    private void autoFocus() {
-        if (camera == null || !previewing) {
-            return;
-        }
-        try {
-            camera.autoFocus(new Camera.AutoFocusCallback() {
-                @Override
-                public void onAutoFocus(boolean success, Camera c) {
-                    mainHandler.postDelayed(autoFocusRunnable, 2000);
-                }
-            });
-        } catch (RuntimeException e) {
-            LogUtil.e(TAG, "auto focus: " + e.getMessage());
-        }
-    }
-
-    private final Runnable autoFocusRunnable = new Runnable() {
+    /** For a camera without continuous focus. */
+    private final Runnable autoFocus = new Runnable() {
         @Override
         public void run() {
-            autoFocus();
+            if (camera == null || !previewing) {
+                return;
+            }
+            try {
+                camera.autoFocus(new Camera.AutoFocusCallback() {
+                    @Override
+                    public void onAutoFocus(boolean success, Camera c) {
+                        mainHandler.postDelayed(autoFocus, 2000);
+                    }
+                });
+            } catch (RuntimeException e) {
+                LogUtil.e(TAG, "auto focus: " + e.getMessage());
+            }
         }
     };
 
-    private final Runnable requestFrameRunnable = new Runnable() {
-        @Override
-        public void run() {
-            requestFrame();
-        }
-    };
-
-    /**
-     * Each frame is decoded off the main thread; a frame without a code asks for the next one.
-     */
+    /** Decodes off the main thread; a frame without a code asks for the next one. */
     private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @Override
         public void onPreviewFrame(final byte[] data, Camera c) {
-            final int width = previewWidth;
-            final int height = previewHeight;
-            if (data == null || width <= 0 || height <= 0) {
-                mainHandler.postDelayed(requestFrameRunnable, 200);
-                return;
-            }
+            final Camera.Size size = c.getParameters().getPreviewSize();
             decodeHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    final String text = decode(data, width, height);
+                    String read = null;
+                    try {
+                        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
+                        read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), HINTS).getText();
+                    } catch (ReaderException | RuntimeException e) {
+                        // no code in this frame
+                    }
+                    final String text = read;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

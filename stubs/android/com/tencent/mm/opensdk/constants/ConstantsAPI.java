@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's ConstantsAPI: the command types that BaseReq.getType and
- * BaseResp.getType answer.
+ * Stand-in for the WeChat SDK's ConstantsAPI: the types BaseResp.getType answers.
  */
 package com.tencent.mm.opensdk.constants;
 
@@ -9,7 +8,4 @@ public final class ConstantsAPI {
     public static final int COMMAND_SENDAUTH = 1;
     public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
     public static final int COMMAND_PAY_BY_WX = 5;
-
-    private ConstantsAPI() {
-    }
 }

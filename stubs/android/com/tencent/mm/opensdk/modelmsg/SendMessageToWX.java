@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's SendMessageToWX: sharing a message to a chat (WXSceneSession) or
- * to the moments timeline (WXSceneTimeline).
+ * Stand-in for the WeChat SDK's SendMessageToWX: sharing a message to a chat or the timeline.
  */
 package com.tencent.mm.opensdk.modelmsg;
 
@@ -10,9 +9,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
 
-    private SendMessageToWX() {
-    }
-
     public static class Req extends BaseReq {
 
         public static final int WXSceneSession = 0;
@@ -21,26 +17,13 @@ public final class SendMessageToWX {
         public WXMediaMessage message;
         public int scene = WXSceneSession;
 
-        public Req() {
-        }
-
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
-        }
-
-        /** Needs a valid message (WXMediaMessage.checkArgs) and a known scene. */
         @Override
         public boolean checkArgs() {
-            return message != null && message.checkArgs()
-                    && (scene == WXSceneSession || scene == WXSceneTimeline);
+            return message != null && message.checkArgs();
         }
     }
 
     public static class Resp extends BaseResp {
-
-        public Resp() {
-        }
 
         @Override
         public int getType() {

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's WXWebpageObject: a web page link to share (the content of a
- * WXMediaMessage).
+ * Stand-in for the WeChat SDK's WXWebpageObject: a web page link to share.
  */
 package com.tencent.mm.opensdk.modelmsg;
 
@@ -8,21 +7,8 @@ public class WXWebpageObject implements WXMediaMessage.IMediaObject {
 
     public String webpageUrl;
 
-    public WXWebpageObject() {
-    }
-
-    public WXWebpageObject(String url) {
-        this.webpageUrl = url;
-    }
-
-    @Override
-    public int type() {
-        return TYPE_URL;
-    }
-
-    /** Needs a URL of at most 10240 characters. */
     @Override
     public boolean checkArgs() {
-        return webpageUrl != null && !webpageUrl.isEmpty() && webpageUrl.length() <= 10240;
+        return webpageUrl != null && !webpageUrl.isEmpty();
     }
 }

@@ -1,10 +1,8 @@
 /*
- * Stand-in for the WeChat SDK's PayReq: paying an order that the app's server prepared
- * (prepayId) and signed. extData comes back unchanged in the PayResp.
+ * Stand-in for the WeChat SDK's PayReq: paying an order the app's server prepared and signed.
  */
 package com.tencent.mm.opensdk.modelpay;
 
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
@@ -16,24 +14,14 @@ public class PayReq extends BaseReq {
     public String timeStamp;
     public String packageValue;
     public String sign;
-    public String extData;
 
-    public PayReq() {
-    }
-
-    @Override
-    public int getType() {
-        return ConstantsAPI.COMMAND_PAY_BY_WX;
-    }
-
-    /** Every field but extData must be set (non-empty). */
     @Override
     public boolean checkArgs() {
-        return set(appId) && set(partnerId) && set(prepayId) && set(nonceStr) && set(timeStamp)
-                && set(packageValue) && set(sign);
-    }
-
-    private static boolean set(String s) {
-        return s != null && !s.isEmpty();
+        for (String s : new String[]{appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign}) {
+            if (s == null || s.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
     }
 }

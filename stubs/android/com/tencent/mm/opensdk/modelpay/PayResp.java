@@ -1,38 +1,18 @@
 /*
- * Stand-in for the WeChat SDK's PayResp: the outcome of a PayReq (errCode 0 paid, -2 cancelled by
- * the user), with the request's prepayId and extData.
+ * Stand-in for the WeChat SDK's PayResp: errCode 0 paid, -2 cancelled.
  */
 package com.tencent.mm.opensdk.modelpay;
-
-import android.os.Bundle;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
 
+    /** The paid request's prepayId (a test hands it to the stand-in server as WeChat pay's notice). */
     public String prepayId;
-    public String extData;
-
-    public PayResp() {
-    }
 
     @Override
     public int getType() {
         return ConstantsAPI.COMMAND_PAY_BY_WX;
-    }
-
-    @Override
-    public void toBundle(Bundle bundle) {
-        super.toBundle(bundle);
-        bundle.putString("_wxapi_payresp_prepayid", prepayId);
-        bundle.putString("_wxapi_payresp_extdata", extData);
-    }
-
-    @Override
-    public void fromBundle(Bundle bundle) {
-        super.fromBundle(bundle);
-        prepayId = bundle.getString("_wxapi_payresp_prepayid");
-        extData = bundle.getString("_wxapi_payresp_extdata");
     }
 }

@@ -1,7 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's IWXAPIEventHandler: gets what IWXAPI.handleIntent reads from an
- * Intent WeChat started the app with (a request from WeChat, or WeChat's response to the app's
- * request).
+ * Stand-in for the WeChat SDK's IWXAPIEventHandler: gets what IWXAPI.handleIntent reads.
  */
 package com.tencent.mm.opensdk.openapi;
 

@@ -509,9 +509,8 @@ public class HomeFragment extends BaseFragment {
      */
     private void getDollInfos(final String id) {
         Map<String, Object> params = new HashMap<>();
-        // These are the home grid's current paging values. After two pull-ups, for example, this
-        // asks for page 3 of machines, and only its first entry is used.
-        params.put("pageNumber", pageNumber);
+        // The type's first machine: page 1, whatever page the home grid has reached.
+        params.put("pageNumber", 1);
         params.put("pageSize", pageSize);
         params.put("dollTypeId", id);
 

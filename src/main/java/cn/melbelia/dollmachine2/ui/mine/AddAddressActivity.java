@@ -157,7 +157,7 @@ public class AddAddressActivity extends BaseActivity {
                 ChooseOtherAddrDialog dialog = new ChooseOtherAddrDialog(context, context);
                 dialog.show();
                 // The picker builds the region text shown on screen. It also stores that text in
-                // Hawk under "total_address", which the edit success path reads back.
+                // Hawk under "total_address".
                 dialog.setOnAddressCallBack(new ChooseOtherAddrDialog.OnAddressCallBack() {
                     @Override
                     public void OnAddressCallBack(String province, String city, String adName, String title) {
@@ -227,10 +227,8 @@ public class AddAddressActivity extends BaseActivity {
                             intent.putExtra("username", mName);
                             intent.putExtra("sex", sex);
                             intent.putExtra("phoneNum", mPhoneNum);
-                            // The returned address is read back from Hawk rather than from
-                            // mTotalAddress. If no pick was made in this screen, it is whatever
-                            // was stored under that key earlier, or null.
-                            mTotalAddress = (String) Hawk.get("total_address");
+                            // The returned address is the one sent: the prefilled one or this
+                            // screen's pick.
                             LogUtil.e("地址", mTotalAddress);
                             intent.putExtra("address", mTotalAddress);
                             intent.putExtra("detailAddress", mDetailAddress);

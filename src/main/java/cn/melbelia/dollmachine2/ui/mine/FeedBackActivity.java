@@ -130,19 +130,19 @@ public class FeedBackActivity extends BaseActivity {
             return;
         }
         showLoadingDialog();
-        // The upload always runs first. Feedback is posted only after complete returns a non-null
-        // key.
+        // The upload always runs first: with an image, feedback is posted only after complete
+        // returns a non-null key; text alone (no file, so no key) is posted without an image.
         QiniuUtils.upload(context, mPath, new QiniuUtils.CallBack() {
             @Override
             public void complete(String path) {
-                if (CheckUtil.isNull(path)) {
+                if (CheckUtil.isNull(path) && !TextUtils.isEmpty(mPath)) {
                     dismissLoadingDialog();
                     showMessage("图片上传失败");
                     return;
                 }
                 // The returned key is prefixed with QiniuConstants.basePath to form the stored
                 // image address.
-                mSettingApi.toFeedback(content, QiniuConstants.basePath + path).compose(context.<EmptyDto>applySchedulers()).subscribe(new RequestCallBack<EmptyDto>() {
+                mSettingApi.toFeedback(content, CheckUtil.isNull(path) ? "" : QiniuConstants.basePath + path).compose(context.<EmptyDto>applySchedulers()).subscribe(new RequestCallBack<EmptyDto>() {
                     @Override
                     public void success(EmptyDto emptyDto) {
                         dismissLoadingDialog();

@@ -261,14 +261,15 @@ public class MyAddressActivity extends BaseActivity {
                     dto.setSex(sex);
                     dto.setPhone(phoneNum);
                     dto.setUserName(userName);
-                    // The new entry is appended locally from the returned extras instead of
-                    // reloading the list from the server.
+                    // The new entry is appended locally from the returned extras; the reload
+                    // below brings its id (edit and delete need it) and selection.
                     mData.add(dto);
                     mAdapter.notifyDataSetChanged();
                     // Only showContent is called here. The tip layout's visibility is not changed.
                     if (mData.size()!=0){
                         mTipLayout.showContent();
                     }
+                    requestServer();
 
                 }
 

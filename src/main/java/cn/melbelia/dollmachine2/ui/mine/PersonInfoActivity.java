@@ -158,8 +158,15 @@ public class PersonInfoActivity extends BaseActivity {
      */
     private void openCamera() {
         File file = new File(Uri.parse(SdCardUtil.TEMP).getPath());
-        Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
-                : FileProvider.getUriForFile(this, "cn.melbelia.dollmachine2.fileprovider", file);
+        Uri uri;
+        try {
+            uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
+                    : FileProvider.getUriForFile(this, "cn.melbelia.dollmachine2.fileprovider", file);
+        } catch (IllegalArgumentException e) {
+            // No provider folder holds TEMP where java.io.tmpdir is not the app's cache dir (off a
+            // device, e.g. on the JVM): the camera gets the file itself.
+            uri = Uri.fromFile(file);
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

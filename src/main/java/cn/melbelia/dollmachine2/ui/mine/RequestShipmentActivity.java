@@ -31,6 +31,8 @@ import com.library.widget.refreshlayout.RefreshLayoutDirection;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * @描述 我的娃娃界面  from 1 代表申请发货  from 2 代表兑换娃娃
  */
@@ -215,6 +217,8 @@ public class RequestShipmentActivity extends BaseActivity {
                     @Override
                     public void success(EmptyDto dto) {
                         showToast("兑换成功");
+                        // The doll tabs reload on 2000, as after a swap in DollDetailActivity.
+                        EventBus.getDefault().post(new MessageEvent(2000));
                         // The screen closes whether the exchange succeeds or fails.
                         finish();
                     }
