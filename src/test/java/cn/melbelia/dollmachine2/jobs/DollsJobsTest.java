@@ -10,10 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,18 +30,11 @@ import cn.melbelia.dollmachine2.dto.StartCatchDto;
 import cn.melbelia.dollmachine2.ui.MainActivity;
 import cn.melbelia.dollmachine2.ui.mine.*;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -55,43 +46,32 @@ public class DollsJobsTest extends StandInTest {
 
     private MainActivity main;
 
-    /** What a new app process would not keep from the last test (see MineJobsTest). */
-    @Before
-    public void freshProcess() throws Exception {
-        Map<?, ?> screens = (Map<?, ?>) field(EventBus.class, "typesBySubscriber").get(EventBus.getDefault());
-        for (Object screen : screens.keySet().toArray()) {
-            EventBus.getDefault().unregister(screen);
-        }
-        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
-        field(DebouncingOnClickListener.class, "enabled").set(null, true);
-    }
-
     @Test
     public void dollTabsDetailSwapForPointsAndLogistics() throws Exception {
         main = Driver.signIn();
         win(2);
-        MyDollActivity dolls = open("我的娃娃", MyDollActivity.class);
+        MyDollActivity dolls = Driver.openFromMinePage(main, "我的娃娃", MyDollActivity.class);
         tab(dolls, 2, "[胖胖熊]");
         tab(dolls, 3, "[喵星人]");
         tab(dolls, 0, "[喵星人, 喵星人, 兔兔抱枕]");
-        until(() -> tap(dolls.getWindow().getDecorView(), "兔兔抱枕"));
+        Driver.idleUntil(() -> Driver.tap(dolls.getWindow().getDecorView(), "兔兔抱枕"));
         DollDetailActivity rabbit = Driver.nextOf(DollDetailActivity.class);
-        shows(rabbit, "兔兔抱枕", "寄存中", "30");
+        Driver.shows(rabbit, "兔兔抱枕", "寄存中", "30");
         rabbit.findViewById(R.id.btn_recharge).performClick();
-        until(() -> ShadowDialog.getLatestDialog() instanceof IntegralDialog);
+        Driver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof IntegralDialog);
         // points up on the server, the doll out of the kept tab
         assertEquals(50 + 30, ok(api(IntegralApi.class).getWallet(0)).getBalance());
-        shows(rabbit, "已兑换");
+        Driver.shows(rabbit, "已兑换");
         tab(dolls, 0, "[喵星人, 喵星人]");
         tab(dolls, 3, "[兔兔抱枕, 喵星人]");
 
         tab(dolls, 2, "[胖胖熊]");
-        until(() -> tap(dolls.getWindow().getDecorView(), "胖胖熊"));
+        Driver.idleUntil(() -> Driver.tap(dolls.getWindow().getDecorView(), "胖胖熊"));
         DollDetailActivity bear = Driver.nextOf(DollDetailActivity.class);
-        shows(bear, "已发货");
+        Driver.shows(bear, "已发货");
         bear.findViewById(R.id.btn_logistics).performClick();
         SeeLogicsActivity logistics = Driver.nextOf(SeeLogicsActivity.class);
-        shows(logistics, "顺丰速运", "SF7000000002", "【顺丰速运】快件已签收，感谢使用", "【顺丰速运】快递员已揽件");
+        Driver.shows(logistics, "顺丰速运", "SF7000000002", "【顺丰速运】快件已签收，感谢使用", "【顺丰速运】快递员已揽件");
         logistics.findViewById(R.id.tv_copy).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) logistics.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -103,24 +83,24 @@ public class DollsJobsTest extends StandInTest {
         main = Driver.signIn();
         win(3);
         ok(api(AddressApi.class).toAddress(address()));
-        MyDollActivity dolls = open("我的娃娃", MyDollActivity.class);
+        MyDollActivity dolls = Driver.openFromMinePage(main, "我的娃娃", MyDollActivity.class);
         dolls.findViewById(R.id.btn_send).performClick();
         RequestShipmentActivity ship = Driver.nextOf(RequestShipmentActivity.class);
         AdapterView<?> grid = ship.findViewById(R.id.gridView);
-        until(() -> grid.getChildCount() == 4);
+        Driver.idleUntil(() -> grid.getChildCount() == 4);
         ship.findViewById(R.id.btn_confrim).performClick();
         assertEquals("请选择娃娃", ShadowToast.getTextOfLatestToast());
         pick(grid, 0);
         pick(grid, 1);
         ship.findViewById(R.id.btn_confrim).performClick();
         SelectAddressActivity select = Driver.nextOf(SelectAddressActivity.class);
-        shows(select, "小明", "小红");
-        until(() -> tap(select.getWindow().getDecorView(), "小红"));
+        Driver.shows(select, "小明", "小红");
+        Driver.idleUntil(() -> Driver.tap(select.getWindow().getDecorView(), "小红"));
         select.findViewById(R.id.btn_confirm).performClick();
         HintDialog hint = (HintDialog) ShadowDialog.getLatestDialog();
-        until(() -> true);
+        Driver.idleUntil(() -> true);
         hint.findViewById(R.id.btn_confirm).performClick();
-        until(() -> select.isFinishing() && ship.isFinishing());
+        Driver.idleUntil(() -> select.isFinishing() && ship.isFinishing());
         assertEquals(2, ok(api(MyDollApi.class).getDollsList3(1, 10, 3)).getDollList().size());
         tab(dolls, 1, "[喵星人, 喵星人]");
 
@@ -128,11 +108,11 @@ public class DollsJobsTest extends StandInTest {
         dolls.findViewById(R.id.btn_exchange).performClick();
         RequestShipmentActivity swap = Driver.nextOf(RequestShipmentActivity.class);
         AdapterView<?> kept = swap.findViewById(R.id.gridView);
-        until(() -> kept.getChildCount() == 2);
+        Driver.idleUntil(() -> kept.getChildCount() == 2);
         pick(kept, 0);
         pick(kept, 1);
         swap.findViewById(R.id.btn_confrim).performClick();
-        until(swap::isFinishing);
+        Driver.idleUntil(swap::isFinishing);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(50 + 45 + 30, ok(api(IntegralApi.class).getWallet(0)).getBalance());
         tab(dolls, 0, "[]");
@@ -142,28 +122,28 @@ public class DollsJobsTest extends StandInTest {
     @Test
     public void addressesListedAddedWithTheRegionPickerEditedDeletedAndPicked() throws Exception {
         main = Driver.signIn();
-        MyAddressActivity list = open("我的地址", MyAddressActivity.class);
-        shows(list, "小明", "13800138000", "广东省深圳市南山区科技园路1号");
+        MyAddressActivity list = Driver.openFromMinePage(main, "我的地址", MyAddressActivity.class);
+        Driver.shows(list, "小明", "13800138000", "广东省深圳市南山区科技园路1号");
         list.findViewById(R.id.btn_confirm).performClick();
-        IntentForResult add = asked(list, 100);
+        IntentForResult add = Driver.askedForResult(list, 100);
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, add.intent).setup().get();
         fill(form, "小红", "13900139000", "福华路3号");
         form.findViewById(R.id.rb_female).performClick();
         region(form, "广东省", "深圳市", "福田区");
         save(form, null);
         shadowOf(list).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        shows(list, "小红", "广东省深圳市福田区福华路3号");
+        Driver.shows(list, "小红", "广东省深圳市福田区福华路3号");
 
-        until(() -> tapInRow(list, "小明", R.id.tv_edit));
-        IntentForResult edit = asked(list, 101);
+        Driver.idleUntil(() -> Driver.tapInRow(list, "小明", R.id.tv_edit));
+        IntentForResult edit = Driver.askedForResult(list, 101);
         form = Robolectric.buildActivity(AddAddressActivity.class, edit.intent).setup().get();
         fill(form, "小明哥", "13800138001", "科技园路1号");
         save(form, null);
         shadowOf(list).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        shows(list, "小明哥", "13800138001", "广东省深圳市南山区科技园路1号");
+        Driver.shows(list, "小明哥", "13800138001", "广东省深圳市南山区科技园路1号");
 
-        until(() -> tapInRow(list, "小红", R.id.tv_delete));
-        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Driver.idleUntil(() -> Driver.tapInRow(list, "小红", R.id.tv_delete));
+        Driver.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         List<MyAddressDto> left = ok(api(AddressApi.class).getAddressList());
         assertEquals(1, left.size());
         assertEquals("小明哥 广东省深圳市南山区", left.get(0).getUserName() + " " + left.get(0).getAddress());
@@ -172,7 +152,7 @@ public class DollsJobsTest extends StandInTest {
         ok(api(AddressApi.class).toAddress(address()));
         Intent picking = new Intent(main, MyAddressActivity.class).putExtra("isWaWaDetail", true);
         MyAddressActivity picker = Robolectric.buildActivity(MyAddressActivity.class, picking).setup().get();
-        until(() -> tap(picker.getWindow().getDecorView(), "小红"));
+        Driver.idleUntil(() -> Driver.tap(picker.getWindow().getDecorView(), "小红"));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("上海市上海市浦东新区世纪大道2号", shadowOf(picker).getResultIntent().getStringExtra("address"));
         assertEquals(ok(api(AddressApi.class).getAddressList()).get(1).getId(),
@@ -182,9 +162,10 @@ public class DollsJobsTest extends StandInTest {
     @Test
     public void addressFormRefusesEmptyFieldsAndAPhoneNotOf11Digits() throws Exception {
         main = Driver.signIn();
-        MyAddressActivity list = open("我的地址", MyAddressActivity.class);
+        MyAddressActivity list = Driver.openFromMinePage(main, "我的地址", MyAddressActivity.class);
         list.findViewById(R.id.btn_confirm).performClick();
-        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, asked(list, 100).intent).setup().get();
+        IntentForResult add = Driver.askedForResult(list, 100);
+        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, add.intent).setup().get();
         save(form, "姓名不能为空");
         fill(form, "小红", "", "");
         save(form, "性别不能为空");
@@ -200,12 +181,6 @@ public class DollsJobsTest extends StandInTest {
     }
 
     // ---- helpers ----
-
-    private <T extends Activity> T open(String row, Class<T> type) throws Exception {
-        main.findViewById(R.id.tv_tab_mine).performClick();
-        until(() -> tap(main.findViewById(R.id.fl_content), row));
-        return Driver.nextOf(type);
-    }
 
     /** Won dolls: games on machine 303, which every game wins. */
     private static void win(int games) {
@@ -229,7 +204,7 @@ public class DollsJobsTest extends StandInTest {
     /** Taps MyDollActivity's tab; its list must come to show these names. */
     private static void tab(MyDollActivity dolls, int tab, String names) throws Exception {
         ((TabLayout) dolls.findViewById(R.id.tab_layout)).getTabAt(tab).select();
-        until(() -> {
+        Driver.idleUntil(() -> {
             Fragment page = dolls.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab);
             RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
             List<String> shown = new ArrayList<>();
@@ -241,8 +216,8 @@ public class DollsJobsTest extends StandInTest {
     }
 
     private static void pick(AdapterView<?> grid, int position) throws Exception {
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        until(() -> true);
+        Driver.tapItem(grid, position);
+        Driver.idleUntil(() -> true);
     }
 
     private static void fill(AddAddressActivity form, String name, String phone, String detail) {
@@ -253,87 +228,25 @@ public class DollsJobsTest extends StandInTest {
 
     /** Saves the form: refused with the message, or (null) answered and closed. */
     private static void save(AddAddressActivity form, String refused) throws Exception {
-        until(() -> true);
+        Driver.idleUntil(() -> true);
         form.findViewById(R.id.btn_add_address).performClick();
         if (refused != null) {
             assertEquals(refused, ShadowToast.getTextOfLatestToast());
         } else {
-            until(form::isFinishing);
+            Driver.idleUntil(form::isFinishing);
         }
     }
 
     private static void region(AddAddressActivity form, String... names) throws Exception {
-        until(() -> true);
+        Driver.idleUntil(() -> true);
         form.findViewById(R.id.rl_choose_dist).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         int[] lists = {R.id.lv_province, R.id.lv_city, R.id.lv_area};
         for (int i = 0; i < 3; i++) {
             View list = picker.findViewById(lists[i]);
             String name = names[i];
-            until(() -> tap(list, name));
+            Driver.idleUntil(() -> Driver.tap(list, name));
         }
-        shows(form, String.join("", names));
-    }
-
-    private static IntentForResult asked(Activity screen, int request) {
-        IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
-            // older ones
-        }
-        assertEquals(request, asked.requestCode);
-        return asked;
-    }
-
-    private static void until(Callable<Boolean> condition) throws Exception {
-        Driver.idleUntil(condition);
-    }
-
-    private static void shows(Activity activity, String... texts) throws Exception {
-        until(() -> Driver.texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList(texts)));
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view of that id in the list row showing the text. */
-    private static boolean tapInRow(Activity screen, String text, int id) {
-        View row = find(screen.getWindow().getDecorView(), text);
-        while (row != null && !(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row != null && row.findViewById(id).performClick();
-    }
-
-    private static boolean tap(View root, String text) {
-        for (View view = find(root, text); view != null; view = (View) view.getParent()) {
-            if (view.hasOnClickListeners()) {
-                return view.performClick();
-            }
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
-            }
-            if (!(view.getParent() instanceof View)) {
-                return false;
-            }
-        }
-        return false;
+        Driver.shows(form, String.join("", names));
     }
 }

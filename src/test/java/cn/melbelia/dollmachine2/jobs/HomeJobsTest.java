@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -36,21 +34,15 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.library.zxing.CaptureActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandInServer;
 
 /**
  * The home screen's jobs, from the launcher through the WeChat sign-in: banner and popup ad,
@@ -60,13 +52,9 @@ public class HomeJobsTest extends StandInTest {
 
     private MainActivity main;
 
-    private static void until(Callable<Boolean> condition) throws Exception {
-        Driver.idleUntil(condition);
-    }
-
     private MainActivity home() throws Exception {
         main = Driver.signIn();
-        until(() -> grid().getChildCount() > 0);
+        Driver.idleUntil(() -> grid().getChildCount() > 0);
         return main;
     }
 
@@ -78,19 +66,10 @@ public class HomeJobsTest extends StandInTest {
         return Driver.texts(view);
     }
 
-    static DialogFragment dialog(MainActivity main, Class<?> type) {
-        for (Object f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (DialogFragment) f;
-            }
-        }
-        return null;
-    }
-
     /** The next activity the app asks for, once it has asked. */
     private static Intent started() throws Exception {
         final Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Driver.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -99,7 +78,7 @@ public class HomeJobsTest extends StandInTest {
         final ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
         pager.setCurrentItem(pager.getCurrentItem() + turn, false);
         final View[] page = new View[1];
-        until(() -> {
+        Driver.idleUntil(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                     page[0] = pager.getChildAt(i);
@@ -114,49 +93,18 @@ public class HomeJobsTest extends StandInTest {
         return (WebView) page.findViewById(com.library.R.id.library_web_view);
     }
 
-    /** A finger drags the pull-to-refresh layout by dy and lets go. */
-    static void pull(View layout, int dy) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = dy > 0 ? 10 : layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** A field of the stand-in server's state (its Store), to change it as its admin would. */
-    @SuppressWarnings("unchecked")
-    static <T> T state(String name) throws Exception {
-        Field store = StandInServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(server);
-        Field f = s.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(s);
-    }
-
-    /** Screens are never destroyed here: they leave EventBus, so the next sign-in is answered once. */
-    @After
-    public void leaveEventBus() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object screen : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray()) {
-            EventBus.getDefault().unregister(screen);
-        }
-    }
-
     @Test
     public void bannerAndPopupAdOpenTheirPages() throws Exception {
         home();
-        until(() -> dialog(main, ADDialog.class) != null && dialog(main, ADDialog.class).getView() != null);
-        DialogFragment ad = dialog(main, ADDialog.class);
+        Driver.idleUntil(() -> Driver.dialogFragment(main, ADDialog.class) != null
+                && Driver.dialogFragment(main, ADDialog.class).getView() != null);
+        DialogFragment ad = Driver.dialogFragment(main, ADDialog.class);
         bannerPage(ad.getView().findViewById(R.id.banner_layout), 0).performClick();
         Activity page = Driver.next();
         assertTrue(shown(page.getWindow().getDecorView()).contains("每日签到领金币"));
         assertTrue(shadowOf(web(page)).getLastLoadedUrl().endsWith("/page/sign"));
         ad.getView().findViewById(R.id.iv_close).performClick();
-        until(() -> dialog(main, ADDialog.class) == null);
+        Driver.idleUntil(() -> Driver.dialogFragment(main, ADDialog.class) == null);
 
         View banner = main.findViewById(R.id.banner_layout);
         bannerPage(banner, 0).performClick();
@@ -192,14 +140,14 @@ public class HomeJobsTest extends StandInTest {
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList("全部", "新品", "热门", "萌宠", "限定"), shown(tabs));
         tabs.getChildAt(2).performClick();
-        until(() -> names().equals(Arrays.asList("胖胖熊")));
+        Driver.idleUntil(() -> names().equals(Arrays.asList("胖胖熊")));
         tabs.getChildAt(3).performClick();
-        until(() -> names().equals(Arrays.asList("喵星人")));
+        Driver.idleUntil(() -> names().equals(Arrays.asList("喵星人")));
         tabs.getChildAt(4).performClick();
-        until(() -> names().isEmpty());
+        Driver.idleUntil(() -> names().isEmpty());
         assertTrue(shown(main.findViewById(R.id.tip_layout)).contains("暂无数据"));
         tabs.getChildAt(0).performClick();
-        until(() -> names().size() == 3);
+        Driver.idleUntil(() -> names().size() == 3);
         assertTrue(shown(main.getWindow().getDecorView()).indexOf("暂无数据") < 0);
     }
 
@@ -216,24 +164,24 @@ public class HomeJobsTest extends StandInTest {
         View refresh = main.findViewById(R.id.refresh_layout);
         ScrollView scroll = (ScrollView) main.findViewById(R.id.scrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        pull(refresh, -400);
-        until(() -> names().size() == 12);
+        Driver.pull(refresh, -400);
+        Driver.idleUntil(() -> names().size() == 12);
         assertEquals(Arrays.asList("娃娃11", "娃娃12"), names().subList(10, 12));
         // one machine: its room, also after a pull-up
         grid().getChildAt(0).performClick();
         room(started(), "101", "1", "10");
-        until(() -> true);
+        Driver.idleUntil(() -> true);
         grid().getChildAt(2).performClick();
         DollMachineActivity machines = Driver.nextOf(DollMachineActivity.class);
         final ListView list = (ListView) machines.findViewById(R.id.list_view);
-        until(() -> list.getChildCount() == 3);
+        Driver.idleUntil(() -> list.getChildCount() == 3);
         assertTrue(shown(list).containsAll(Arrays.asList("喵星人1号机", "喵星人2号机", "喵星人3号机")));
         list.performItemClick(list.getChildAt(1), 1, 1);
         room(started(), "302", "3", "15");
 
         scroll.scrollTo(0, 0);
-        pull(refresh, 400);
-        until(() -> names().size() == 10);
+        Driver.pull(refresh, 400);
+        Driver.idleUntil(() -> names().size() == 10);
     }
 
     /** A camera frame (NV21) that shows the QR code of text. */
@@ -257,12 +205,10 @@ public class HomeJobsTest extends StandInTest {
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
-        Field field = CaptureActivity.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(scan);
+        Camera camera = (Camera) Driver.field(CaptureActivity.class, "camera").get(scan);
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
-        until(scan::isFinishing);
+        Driver.idleUntil(scan::isFinishing);
     }
 
     @Test

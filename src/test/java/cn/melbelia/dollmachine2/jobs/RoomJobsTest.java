@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -52,17 +50,14 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -73,29 +68,10 @@ import standin.PushChannel;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomJobsTest extends StandInTest {
 
-    private final List<Activity> opened = new ArrayList<>();
-
     @Before
-    public void watchScreens() {
+    public void knownSounds() {
         // no decoder here: every sound is a known one-second sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
-    }
-
-    /** The process ends: every screen is destroyed (rooms stop polling, screens leave EventBus). */
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            close(opened.get(i));
-        }
     }
 
     @Test
@@ -124,7 +100,7 @@ public class RoomJobsTest extends StandInTest {
         peer.addElement(elem);
         assertTrue(TIMManager.getInstance().receiveMessage("room_101", peer));
         ListView chat = (ListView) room.findViewById(R.id.list_view);
-        until(() -> chat.getAdapter().getCount() == 3);
+        Driver.idleUntil(() -> chat.getAdapter().getCount() == 3);
         String[] lines = {"小明: 你好", "小明: 加油", "阿花: 一起玩"};
         for (int i = 0; i < 3; i++) {
             assertEquals(lines[i], text(chat.getAdapter().getView(i, null, chat).findViewById(R.id.tv_content)));
@@ -157,7 +133,7 @@ public class RoomJobsTest extends StandInTest {
             list = page instanceof CatchUsersFragment ? (ListView) page.getView().findViewById(R.id.list_view) : list;
         }
         ListView ranking = list;
-        until(() -> ranking.getAdapter().getCount() == 2);
+        Driver.idleUntil(() -> ranking.getAdapter().getCount() == 2);
         ranking.getAdapter().getView(0, null, ranking).findViewById(R.id.iv_head).performClick();
         assertEquals("阿花", text(Driver.nextOf(UserRecordActivity.class), R.id.tv_name));
         RecyclerView watchers = (RecyclerView) room.findViewById(R.id.recycler_view);
@@ -169,8 +145,8 @@ public class RoomJobsTest extends StandInTest {
         String friend = friend();
         click(room, R.id.iv_back);
         assertTrue(room.isFinishing());
-        close(room);
-        until(() -> as(friend, "doll/getRoomsInfo", "dollId=101&dollTypeId=1").getJSONObject("data")
+        Driver.close(room);
+        Driver.idleUntil(() -> as(friend, "doll/getRoomsInfo", "dollId=101&dollTypeId=1").getJSONObject("data")
                 .getJSONArray("watchUsers").length() == 1);
         assertFalse(TIMManager.getInstance().receiveMessage("room_101", new TIMMessage()));
         int broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
@@ -205,8 +181,8 @@ public class RoomJobsTest extends StandInTest {
             if (game == 0) {
                 // a move after the game is refused
                 press(room, R.id.btn_left);
-                until(() -> "本局游戏已结束".equals(ShadowToast.getTextOfLatestToast()));
-                until(() -> {
+                Driver.idleUntil(() -> "本局游戏已结束".equals(ShadowToast.getTextOfLatestToast()));
+                Driver.idleUntil(() -> {
                     String image = ok(api(MyDollApi.class).getRecordList(1, 10)).get(0).getImage();
                     return image != null && image.startsWith(QiniuConstants.basePath);
                 });
@@ -227,7 +203,7 @@ public class RoomJobsTest extends StandInTest {
         see(room, R.id.tv_count, "2人在房间");
         turnAfter(friend, "dollId=302&dollTypeId=3");
         dialog(room, OrderDialog.class).findViewById(R.id.btn_cancel).performClick();
-        until(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        Driver.idleUntil(() -> "取消预约成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ok(api(ZhiBoApi.class).getRoomsInfo("302", "3")).getIsAppointment());
         turnAfter(friend, "dollId=303&dollTypeId=3");
         dialog(room, OrderDialog.class).findViewById(R.id.btn_confirm).performClick();
@@ -250,7 +226,7 @@ public class RoomJobsTest extends StandInTest {
     /** Signs in and taps the doll type; machine: its row on the machine list (-1: one machine). */
     private static CatchDollActivity enter(String typeId, int machine) throws Exception {
         AdapterView<?> grid = (AdapterView<?>) Driver.signIn().findViewById(R.id.grid_view);
-        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        Driver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((HomeDto) grid.getAdapter().getItem(i)).getId().equals(typeId)) {
                 grid.getAdapter().getView(i, null, grid).performClick();
@@ -258,14 +234,10 @@ public class RoomJobsTest extends StandInTest {
         }
         if (machine >= 0) {
             ListView list = (ListView) Driver.nextOf(DollMachineActivity.class).findViewById(R.id.list_view);
-            until(() -> list.getAdapter().getCount() > machine);
+            Driver.idleUntil(() -> list.getAdapter().getCount() > machine);
             list.performItemClick(list.getAdapter().getView(machine, null, list), machine, machine);
         }
         return Driver.nextOf(CatchDollActivity.class);
-    }
-
-    private static void until(Callable<Boolean> condition) throws Exception {
-        Driver.idleUntil(condition);
     }
 
     private static String text(Activity screen, int id) {
@@ -281,11 +253,11 @@ public class RoomJobsTest extends StandInTest {
     }
 
     private static void see(View view, String text) throws Exception {
-        until(() -> text.equals(text(view)));
+        Driver.idleUntil(() -> text.equals(text(view)));
     }
 
     private static void shown(Activity screen, int id) throws Exception {
-        until(() -> screen.findViewById(id).isShown());
+        Driver.idleUntil(() -> screen.findViewById(id).isShown());
     }
 
     private static void click(Activity screen, int id) {
@@ -302,7 +274,7 @@ public class RoomJobsTest extends StandInTest {
 
     /** The room ignores a start within 2 s of the last one: the player taps again until it takes. */
     private static void playAgain(AgainGameDialog again) throws Exception {
-        until(() -> {
+        Driver.idleUntil(() -> {
             if (again.isShowing()) {
                 again.findViewById(R.id.btn_confrim).performClick();
             }
@@ -313,7 +285,7 @@ public class RoomJobsTest extends StandInTest {
     /** The latest showing dialog of that type that the screen opened, once there is one. */
     private static <T extends Dialog> T dialog(Activity owner, Class<T> type) throws Exception {
         List<T> found = new ArrayList<>();
-        until(() -> {
+        Driver.idleUntil(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (type.isInstance(d) && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == owner) {
                     found.add(type.cast(d));
@@ -328,13 +300,6 @@ public class RoomJobsTest extends StandInTest {
         Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
         ((TXCloudVideoView) video).drawFrame(new Canvas(bitmap), 160, 120);
         return bitmap;
-    }
-
-    /** The system destroying a screen. */
-    private static void close(Activity screen) {
-        if (!screen.isDestroyed()) {
-            ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
-        }
     }
 
     /** The session of the seed's 阿花, signed in on another phone. */

@@ -10,8 +10,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,17 +33,13 @@ import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mine page's service rows: customer service, feedback, settings, game record. */
@@ -55,7 +49,7 @@ public class SettingsJobsTest extends StandInTest {
 
     @Test
     public void customerServiceShowsItsHelp() throws Exception {
-        see(open(R.id.tv_call_center, CallCenterActivity.class), "在线客服", "客服时间：每天 9:00 - 21:00");
+        Driver.showsWithin(open(R.id.tv_call_center, CallCenterActivity.class), "在线客服", "客服时间：每天 9:00 - 21:00");
     }
 
     @Test
@@ -68,8 +62,8 @@ public class SettingsJobsTest extends StandInTest {
         GridView pictures = (GridView) feedback.findViewById(R.id.grid_view);
         pictures.getChildAt(0).performClick();
         MultiImageSelectorActivity picker = Driver.nextOf(MultiImageSelectorActivity.class);
-        tap((ListView) find(picker.getWindow().getDecorView(), ListView.class), 1);
-        find(picker.getWindow().getDecorView(), Button.class).performClick();
+        Driver.tapItem(Driver.find(picker.getWindow().getDecorView(), ListView.class), 1);
+        Driver.find(picker.getWindow().getDecorView(), Button.class).performClick();
         shadowOf(feedback).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("夹子太松");
         // the picture is gone before the upload: nothing is sent
@@ -106,7 +100,7 @@ public class SettingsJobsTest extends StandInTest {
         for (int button : new int[]{R.id.btn_cancel, R.id.btn_confirm}) {
             Driver.idleUntil(() -> true);
             settings.findViewById(R.id.rl_update).performClick();
-            see(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1. 新增直播间红包\n2. 修复已知问题");
+            Driver.showsWithin(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1. 新增直播间红包\n2. 修复已知问题");
             ShadowDialog.getLatestDialog().findViewById(button).performClick();
         }
         assertEquals(1, shadowOf(downloads).getRequestCount());
@@ -118,28 +112,23 @@ public class SettingsJobsTest extends StandInTest {
     public void gameRecordOpensAGamesDetail() throws Exception {
         open(R.id.tv_my_doll, MyDollActivity.class).findViewById(R.id.right_btn).performClick();
         GameRecordActivity record = Driver.nextOf(GameRecordActivity.class);
-        see(record, "兔兔抱枕", "抓取失败", "胖胖熊", "喵星人");
+        Driver.showsWithin(record, "兔兔抱枕", "抓取失败", "胖胖熊", "喵星人");
         ListView games = (ListView) record.findViewById(R.id.list_view);
         assertEquals(4, games.getAdapter().getCount());
-        tap(games, 1);
+        Driver.tapItem(games, 1);
         DollDetailActivity lost = Driver.nextOf(DollDetailActivity.class);
-        see(lost, "未抓中");
+        Driver.showsWithin(lost, "未抓中");
         assertFalse(lost.findViewById(R.id.btn_recharge).isShown());
-        tap(games, 0);
+        Driver.tapItem(games, 0);
         DollDetailActivity kept = Driver.nextOf(DollDetailActivity.class);
-        see(kept, "寄存中", "30");
+        Driver.showsWithin(kept, "寄存中", "30");
         assertTrue(kept.findViewById(R.id.btn_recharge).isShown());
     }
 
     /** Signs in once, then opens a row of the mine page. */
     private <T extends Activity> T open(int row, Class<T> type) throws Exception {
-        if (main == null) {
-            main = Driver.signIn();
-            main.findViewById(R.id.tv_tab_mine).performClick();
-        }
-        Driver.idleUntil(() -> true);
-        main.findViewById(row).performClick();
-        return Driver.nextOf(type);
+        main = main == null ? Driver.signIn() : main;
+        return Driver.openFromMinePage(main, row, type);
     }
 
     private static FeedBackActivity feedback(SettingActivity settings) throws Exception {
@@ -160,45 +149,5 @@ public class SettingsJobsTest extends StandInTest {
         FileOutputStream out = new FileOutputStream(file);
         out.write("a picture of the claw".getBytes("UTF-8"));
         out.close();
-    }
-
-    private static void tap(AdapterView<?> list, int i) throws Exception {
-        Driver.idleUntil(() -> list.getChildCount() > i);
-        list.performItemClick(list.getChildAt(i), i, i);
-    }
-
-    /** Waits until the screen shows each of the texts (within a line). */
-    private static void see(Object screen, String... texts) throws Exception {
-        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
-        for (String text : texts) {
-            Driver.idleUntil(() -> Driver.texts(root).stream().anyMatch(shown -> shown.contains(text)));
-        }
-    }
-
-    /**
-     * What a test leaves must not reach the next: the screens, never destroyed, leave EventBus (the
-     * next sign-in is answered once), and ButterKnife's click lock, freed by a post, is freed.
-     */
-    @After
-    public void leaveCleanly() throws Exception {
-        ShadowLooper.idleMainLooper();
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object screen : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray()) {
-            EventBus.getDefault().unregister(screen);
-        }
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

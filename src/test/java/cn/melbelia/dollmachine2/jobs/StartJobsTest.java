@@ -21,13 +21,9 @@ import cn.melbelia.dollmachine2.ui.mine.SettingActivity;
 
 import com.library.http.Http;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,28 +37,14 @@ import standin.StandInServer;
  */
 public class StartJobsTest extends StandInTest {
 
-    /** Screens are never destroyed here: they leave EventBus, so the next sign-in is answered once. */
-    @After
-    public void leaveEventBus() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object screen : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray()) {
-            EventBus.getDefault().unregister(screen);
-        }
-    }
-
-    private static void until(Callable<Boolean> condition) throws Exception {
-        Driver.idleUntil(condition);
-    }
-
     /** The sessions the server holds: session id to user id. */
     private static Map<String, String> sessions() throws Exception {
-        return HomeJobsTest.state("sessions");
+        return state("sessions");
     }
 
     private static GridView homeGrid(MainActivity main) throws Exception {
         final GridView grid = (GridView) main.findViewById(R.id.grid_view);
-        until(() -> grid.getChildCount() == 3);
+        Driver.idleUntil(() -> grid.getChildCount() == 3);
         return grid;
     }
 
@@ -73,7 +55,8 @@ public class StartJobsTest extends StandInTest {
         String session = Http.user_session;
 
         main.findViewById(R.id.tv_tab_mine).performClick();
-        until(() -> main.findViewById(R.id.tv_setting) != null && main.findViewById(R.id.tv_setting).isShown());
+        Driver.idleUntil(() -> main.findViewById(R.id.tv_setting) != null
+                && main.findViewById(R.id.tv_setting).isShown());
         main.findViewById(R.id.tv_setting).performClick();
         SettingActivity settings = Driver.nextOf(SettingActivity.class);
         settings.findViewById(R.id.btn_login_out).performClick();
@@ -96,19 +79,19 @@ public class StartJobsTest extends StandInTest {
         View refresh = main.findViewById(R.id.refresh_layout);
         int port = server.port();
         server.stop();
-        HomeJobsTest.pull(refresh, 400);
-        until(() -> Driver.texts(tip).contains("网络不给力，请检查网络后重试"));
+        Driver.pull(refresh, 400);
+        Driver.idleUntil(() -> Driver.texts(tip).contains("网络不给力，请检查网络后重试"));
         assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
 
         // up again, with the session kept: reload shows the grid
         server = StandInServer.start(port);
         sessions().put(Http.user_session, "10001");
         main.findViewById(com.library.R.id.library_tip_reload).performClick();
-        until(() -> grid.isShown() && grid.getChildCount() == 3 && !tip.isShown());
+        Driver.idleUntil(() -> grid.isShown() && grid.getChildCount() == 3 && !tip.isShown());
 
         // the session forgotten: pull down opens the login screen, and signing in shows the grid
         sessions().clear();
-        HomeJobsTest.pull(refresh, 400);
+        Driver.pull(refresh, 400);
         LoginActivity login = Driver.nextOf(LoginActivity.class);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.btn_wx_login).performClick();
@@ -118,18 +101,18 @@ public class StartJobsTest extends StandInTest {
     @Test
     public void dailySignIn() throws Exception {
         MainActivity main = Driver.signIn();
-        until(() -> HomeJobsTest.dialog(main, NewSignDialog.class) != null
-                && HomeJobsTest.dialog(main, NewSignDialog.class).getView() != null);
-        View sign = HomeJobsTest.dialog(main, NewSignDialog.class).getView();
+        Driver.idleUntil(() -> Driver.dialogFragment(main, NewSignDialog.class) != null
+                && Driver.dialogFragment(main, NewSignDialog.class).getView() != null);
+        View sign = Driver.dialogFragment(main, NewSignDialog.class).getView();
         assertEquals(Arrays.asList("已连续签到2天", "已签", "已签", "第3天"), Driver.texts(sign).subList(1, 5));
         sign.findViewById(R.id.btn_sign).performClick();
-        until(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        Driver.idleUntil(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, ok(api(HomeApi.class).getDaily()).getDay());
         // the same day again: the server refuses, and the home screen asks no more
         assertEquals("今天已经签到过了", api(HomeApi.class).toDaily().toBlocking().single().message);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         homeGrid(again);
-        until(() -> HomeJobsTest.dialog(again, ADDialog.class) != null);
-        assertNull(HomeJobsTest.dialog(again, NewSignDialog.class));
+        Driver.idleUntil(() -> Driver.dialogFragment(again, ADDialog.class) != null);
+        assertNull(Driver.dialogFragment(again, NewSignDialog.class));
     }
 }

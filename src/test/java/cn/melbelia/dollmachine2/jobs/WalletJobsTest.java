@@ -9,10 +9,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.melbelia.dollmachine2.Driver;
 import cn.melbelia.dollmachine2.R;
@@ -34,14 +32,8 @@ import cn.melbelia.dollmachine2.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mine page's money rows and the points exchange tab: recharge, coin and points logs, exchange, invite. */
@@ -52,27 +44,27 @@ public class WalletJobsTest extends StandInTest {
     @Test
     public void rechargePaysOnlyWhenWeChatSaysPaid() throws Exception {
         RechargeActivity recharge = open(R.id.tv_recharge, RechargeActivity.class);
-        see(recharge, "余额：100娃娃币", "60娃娃币", "¥6", "300娃娃币", "赠送30娃娃币", "¥30", "¥98");
+        Driver.showsWithin(recharge, "余额：100娃娃币", "60娃娃币", "¥6", "300娃娃币", "赠送30娃娃币", "¥30", "¥98");
         AdapterView<?> prices = (AdapterView<?>) recharge.findViewById(R.id.grid_view);
-        tap(prices, 1);
+        Driver.tapItem(prices, 1);
         Driver.nextOf(WXPayEntryActivity.class);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertNull(Driver.next());
         WXAPIFactory.testOnlyPaid = true;
         try {
-            tap(prices, 1);
+            Driver.tapItem(prices, 1);
             Activity answer = Driver.nextOf(WXPayEntryActivity.class);
             Driver.nextOf(PayCompleteActivity.class).findViewById(R.id.btn_know).performClick();
             assertTrue(server.pay(((PayResp) answer.getIntent().getSerializableExtra("_wxapi_resp")).prepayId));
         } finally {
             WXAPIFactory.testOnlyPaid = false;
         }
-        see(open(R.id.tv_recharge, RechargeActivity.class), "余额：430娃娃币");
+        Driver.showsWithin(open(R.id.tv_recharge, RechargeActivity.class), "余额：430娃娃币");
     }
 
     @Test
     public void coinAndPointLogsArePaged() throws Exception {
-        see(open(R.id.tv_currency_detail, CurrencyDetailActivity.class), "暂无数据");
+        Driver.showsWithin(open(R.id.tv_currency_detail, CurrencyDetailActivity.class), "暂无数据");
         // eleven entries in each log: a daily sign-in, a friend's code and ten swaps of 10 coins for 100 points
         ok(api(HomeApi.class).toDaily());
         ok(api(InviteApi.class).giveIntegral("DM10002"));
@@ -82,7 +74,7 @@ public class WalletJobsTest extends StandInTest {
         for (Activity log : new Activity[]{open(R.id.tv_currency_detail, CurrencyDetailActivity.class),
                 open(R.id.tv_integral_detail, IntegralDetailActivity.class)}) {
             RecyclerView list = (RecyclerView) log.findViewById(R.id.recycler_view);
-            see(log, "游戏币兑换积分");
+            Driver.showsWithin(log, "游戏币兑换积分");
             assertEquals(10, list.getAdapter().getItemCount());
             pullUp(list);
             Driver.idleUntil(() -> list.getAdapter().getItemCount() == 11);
@@ -94,27 +86,27 @@ public class WalletJobsTest extends StandInTest {
         main = Driver.signIn();
         main.findViewById(R.id.tv_tab_exchange).performClick();
         View gifts = page(GiftFragment.class), coins = page(DollCurrencyFragment.class);
-        see(gifts, "我的积分：50", "全部", "生活用品", "数码配件", "保温杯", "100积分", "毛绒拖鞋", "数据线");
+        Driver.showsWithin(gifts, "我的积分：50", "全部", "生活用品", "数码配件", "保温杯", "100积分", "毛绒拖鞋", "数据线");
         // a gift that costs more points than there are
         exchange((AdapterView<?>) gifts.findViewById(R.id.grid_view), 0, "确定花费100积分兑换保温杯？", "积分不足");
-        click(main, "娃娃币");
-        see(coins, "100积分", "10娃娃币", "550积分", "50娃娃币");
+        Driver.idleUntil(() -> Driver.tap(main.getWindow().getDecorView(), "娃娃币"));
+        Driver.showsWithin(coins, "100积分", "10娃娃币", "550积分", "50娃娃币");
         exchange((AdapterView<?>) coins.findViewById(R.id.list_view), 0, "确定用10娃娃币兑换100积分？", "兑换成功");
-        see(coins, "90", "150");
-        click(main, "礼品");
-        see(gifts, "我的积分：150");
-        click(gifts, "数码配件");
+        Driver.showsWithin(coins, "90", "150");
+        Driver.idleUntil(() -> Driver.tap(main.getWindow().getDecorView(), "礼品"));
+        Driver.showsWithin(gifts, "我的积分：150");
+        Driver.idleUntil(() -> Driver.tap(gifts, "数码配件"));
         AdapterView<?> grid = (AdapterView<?>) gifts.findViewById(R.id.grid_view);
         Driver.idleUntil(() -> grid.getAdapter().getCount() == 1);
         exchange(grid, 0, "确定花费40积分兑换数据线？", "兑换成功");
-        see(gifts, "我的积分：110");
+        Driver.showsWithin(gifts, "我的积分：110");
         assertEquals(110, ok(api(IntegralApi.class).getWallet(0)).getBalance());
     }
 
     @Test
     public void inviteSharesTheCodeAndTakesAFriendsCode() throws Exception {
         InviteFriendsActivity invite = open(R.id.tv_invite_friends, InviteFriendsActivity.class);
-        see(invite, "我的邀请码：DM10001");
+        Driver.showsWithin(invite, "我的邀请码：DM10001");
         invite.findViewById(R.id.btn_invite_friend).performClick();
         Driver.idleUntil(() -> true);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat).performClick();
@@ -132,8 +124,8 @@ public class WalletJobsTest extends StandInTest {
 
     /** Taps an item, confirms the dialog's question and waits for the toast. */
     private static void exchange(AdapterView<?> list, int item, String question, String toast) throws Exception {
-        tap(list, item);
-        see(ShadowDialog.getLatestDialog().getWindow().getDecorView(), question);
+        Driver.tapItem(list, item);
+        Driver.showsWithin(ShadowDialog.getLatestDialog().getWindow().getDecorView(), question);
         ShadowToast.reset();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Driver.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -166,63 +158,7 @@ public class WalletJobsTest extends StandInTest {
 
     /** Signs in once, then opens a row of the mine page. */
     private <T extends Activity> T open(int row, Class<T> type) throws Exception {
-        if (main == null) {
-            main = Driver.signIn();
-        }
-        main.findViewById(R.id.tv_tab_mine).performClick();
-        Driver.idleUntil(() -> true);
-        main.findViewById(row).performClick();
-        return Driver.nextOf(type);
-    }
-
-    private static void tap(AdapterView<?> list, int i) throws Exception {
-        Driver.idleUntil(() -> list.getChildCount() > i);
-        list.performItemClick(list.getChildAt(i), i, i);
-    }
-
-    /** Taps the view that shows the text (a tab: the tab that holds it). */
-    private static void click(Object screen, String text) throws Exception {
-        Driver.idleUntil(() -> true);
-        View view = find(root(screen), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
-            return view;
-        }
-        View found = null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
-    }
-
-    /** Waits until the screen shows each of the texts (within a line). */
-    private static void see(Object screen, String... texts) throws Exception {
-        for (String text : texts) {
-            Driver.idleUntil(() -> Driver.texts(root(screen)).stream().anyMatch(shown -> shown.contains(text)));
-        }
-    }
-
-    private static View root(Object screen) {
-        return screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
-    }
-
-    /**
-     * What a test leaves must not reach the next: the screens, never destroyed, leave EventBus (the
-     * next sign-in is answered once), and ButterKnife's click lock, freed by a post, is freed.
-     */
-    @After
-    public void leaveCleanly() throws Exception {
-        ShadowLooper.idleMainLooper();
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object screen : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet().toArray()) {
-            EventBus.getDefault().unregister(screen);
-        }
+        main = main == null ? Driver.signIn() : main;
+        return Driver.openFromMinePage(main, row, type);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import cn.melbelia.dollmachine2.Driver;
 import cn.melbelia.dollmachine2.StandInTest;
 import cn.melbelia.dollmachine2.widget.BannerLayout;
 import cn.melbelia.dollmachine2.widget.SwitchButton;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class UtilsAndWidgetsTest extends StandInTest {
 
     /** Uploads through QiniuUtils, idling the main looper until it answers. */
-    private static List<String> upload(String path) throws InterruptedException {
+    private static List<String> upload(String path) throws Exception {
         final List<String> keys = new ArrayList<>();
         QiniuUtils.upload(RuntimeEnvironment.getApplication(), path, new QiniuUtils.CallBack() {
             @Override
@@ -45,10 +46,7 @@ public class UtilsAndWidgetsTest extends StandInTest {
             public void process(double percent) {
             }
         });
-        for (int i = 0; i < 200 && keys.isEmpty(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        Driver.idleUntil(() -> !keys.isEmpty());
         return keys;
     }
 
