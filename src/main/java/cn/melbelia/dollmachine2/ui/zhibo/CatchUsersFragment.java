@@ -1,90 +1,28 @@
 package cn.melbelia.dollmachine2.ui.zhibo;
 
-import android.os.Bundle;
-import android.widget.ListView;
-
-import butterknife.InjectView;
-
-import cn.melbelia.dollmachine2.R;
 import cn.melbelia.dollmachine2.api.ZhiBoApi;
 import cn.melbelia.dollmachine2.dto.CatchUserDto;
 import cn.melbelia.dollmachine2.ui.zhibo.adapter.CatchUsersAdapter;
-import cn.melbelia.dollmachine2.utils.ToastUtils;
 
-import com.library.activity.BaseFragment;
-import com.library.http.Http;
-import com.library.http.RequestCallBack;
-import com.library.widget.TipLayout;
+import com.library.adapter.MBaseAdapter;
+import com.library.http.JsonResult;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import rx.Observable;
 
 /**
  * 达人榜: the room's players ranked by catches; tapping an avatar opens that player's record.
  */
-public class CatchUsersFragment extends BaseFragment {
-
-    @InjectView(R.id.list_view)
-    ListView mListView;
-    @InjectView(R.id.tip_layout)
-    TipLayout mTipLayout;
-
-    private List<CatchUserDto> mData = new ArrayList<>();
-    private CatchUsersAdapter mAdapter;
-    private ZhiBoApi zhiBoApi = Http.http.createApi(ZhiBoApi.class);
+public class CatchUsersFragment extends CatchListFragment<CatchUserDto> {
 
     @Override
-    protected int getViewId() {
-        return R.layout.fragment_catch_list;
+    protected MBaseAdapter<CatchUserDto> adapter(List<CatchUserDto> data) {
+        return new CatchUsersAdapter(context, data);
     }
 
     @Override
-    protected void init(Bundle bundle) {
-        mAdapter = new CatchUsersAdapter(context, mData);
-        mListView.setAdapter(mAdapter);
-        requestServer();
-    }
-
-    @Override
-    protected void initListener() {
-        mTipLayout.setOnReloadClick(new TipLayout.OnReloadClick() {
-            @Override
-            public void onReload() {
-                requestServer();
-            }
-        });
-    }
-
-    private void requestServer() {
-        mTipLayout.showLoading();
-        zhiBoApi.getCatchUsers()
-                .compose(this.<List<CatchUserDto>>applySchedulers())
-                .subscribe(new RequestCallBack<List<CatchUserDto>>() {
-                    @Override
-                    public void success(List<CatchUserDto> result) {
-                        // A reply after the page's views are gone is dropped.
-                        if (mTipLayout == null) {
-                            return;
-                        }
-                        mData.clear();
-                        if (result != null) {
-                            mData.addAll(result);
-                        }
-                        mAdapter.notifyDataSetChanged();
-                        if (mData.size() == 0) {
-                            mTipLayout.showEmpty();
-                        } else {
-                            mTipLayout.showContent();
-                        }
-                    }
-
-                    @Override
-                    public void fail(int errorCode, String error) {
-                        if (mTipLayout != null) {
-                            mTipLayout.showNetError();
-                        }
-                        ToastUtils.showToast(context, errorCode, error);
-                    }
-                });
+    protected Observable<JsonResult<List<CatchUserDto>>> request(ZhiBoApi zhiBoApi) {
+        return zhiBoApi.getCatchUsers();
     }
 }

@@ -9,7 +9,7 @@ import cn.melbelia.dollmachine2.R;
 /**
  * Binds the list and tip layout of fragment_catch_list.
  */
-public class CatchLogsFragment$$ViewInjector<T extends CatchLogsFragment> implements ButterKnife.Injector<T> {
+public class CatchListFragment$$ViewInjector<T extends CatchListFragment> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
