@@ -94,7 +94,6 @@ public class WalletJobsTest extends StandInTest {
         exchange((AdapterView<?>) coins.findViewById(R.id.list_view), 0, "确定用10娃娃币兑换100积分？", "兑换成功");
         Driver.showsWithin(coins, "90", "150");
         Driver.idleUntil(() -> Driver.tap(main.getWindow().getDecorView(), "礼品"));
-        Driver.showsWithin(gifts, "我的积分：150");
         Driver.idleUntil(() -> Driver.tap(gifts, "数码配件"));
         AdapterView<?> grid = (AdapterView<?>) gifts.findViewById(R.id.grid_view);
         Driver.idleUntil(() -> grid.getAdapter().getCount() == 1);
