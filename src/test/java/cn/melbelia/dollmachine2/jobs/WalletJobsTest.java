@@ -91,8 +91,9 @@ public class WalletJobsTest extends StandInTest {
         exchange((AdapterView<?>) gifts.findViewById(R.id.grid_view), 0, "确定花费100积分兑换保温杯？", "积分不足");
         Driver.idleUntil(() -> Driver.tap(main.getWindow().getDecorView(), "娃娃币"));
         Driver.showsWithin(coins, "100积分", "10娃娃币", "550积分", "50娃娃币");
+        Driver.shows(coins, "100", "50");
         exchange((AdapterView<?>) coins.findViewById(R.id.list_view), 0, "确定用10娃娃币兑换100积分？", "兑换成功");
-        Driver.showsWithin(coins, "90", "150");
+        Driver.shows(coins, "90", "150");
         Driver.idleUntil(() -> Driver.tap(main.getWindow().getDecorView(), "礼品"));
         Driver.idleUntil(() -> Driver.tap(gifts, "数码配件"));
         AdapterView<?> grid = (AdapterView<?>) gifts.findViewById(R.id.grid_view);

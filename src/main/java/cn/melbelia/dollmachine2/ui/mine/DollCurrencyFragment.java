@@ -87,18 +87,6 @@ public class DollCurrencyFragment extends BaseFragment {
     }
 
     /**
-     * The other page spends points too, so the balances are read again whenever this page comes
-     * into view.
-     */
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && mTvIntegral != null) {
-            getWallet();
-        }
-    }
-
-    /**
      * Both wallets: 0 points, 1 coins.
      */
     private void getWallet() {

@@ -135,18 +135,6 @@ public class GiftFragment extends BaseFragment {
     }
 
     /**
-     * The other page changes the points too, so the balance is read again whenever this page
-     * comes into view.
-     */
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && mTvIntegral != null) {
-            getWallet();
-        }
-    }
-
-    /**
      * 积分账户 (wallet type 0)
      */
     private void getWallet() {
