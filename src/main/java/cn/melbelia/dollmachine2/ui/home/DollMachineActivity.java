@@ -162,11 +162,7 @@ public class DollMachineActivity extends BaseActivity {
                         dismissLoadingDialog();
                         if (TIMManager.getInstance().getLoginUser().equals(Hawk.get("account", ""))) {
                             LogUtil.e(tag, "已经登录");
-                            Bundle bundle = new Bundle();
-                            bundle.putString("dollId", id);
-                            bundle.putString("dollTypeId", typeId);
-                            bundle.putString("price", homeDto.getPrice());
-                            startActivity(bundle, CatchDollActivity.class);
+                            openRoom(id, typeId);
                         } else {
                             // A login error is only logged, and no room is opened.
                             TIMManager.getInstance().login(Hawk.get("account", "") + "", Hawk.get("sign", "") + "", new TIMCallBack() {
@@ -178,11 +174,7 @@ public class DollMachineActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess() {
                                     LogUtil.e(tag, "登录成功");
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString("dollId", id);
-                                    bundle.putString("dollTypeId", typeId);
-                                    bundle.putString("price", homeDto.getPrice());
-                                    startActivity(bundle, CatchDollActivity.class);
+                                    openRoom(id, typeId);
                                 }
                             });
                         }
@@ -211,5 +203,13 @@ public class DollMachineActivity extends BaseActivity {
         } else {
             mRefreshLayout.setDirection(RefreshLayoutDirection.BOTH);
         }
+    }
+
+    private void openRoom(String id, String typeId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("dollId", id);
+        bundle.putString("dollTypeId", typeId);
+        bundle.putString("price", homeDto.getPrice());
+        startActivity(bundle, CatchDollActivity.class);
     }
 }
