@@ -95,6 +95,7 @@ public class WalletJobsTest extends StandInTest {
         exchange((AdapterView<?>) coins.findViewById(R.id.list_view), 0, "确定用10娃娃币兑换100积分？", "兑换成功");
         Driver.shows(coins, "90", "150");
         Driver.idleUntil(() -> Driver.tap(main.getWindow().getDecorView(), "礼品"));
+        Driver.shows(gifts, "我的积分：150");
         Driver.idleUntil(() -> Driver.tap(gifts, "数码配件"));
         AdapterView<?> grid = (AdapterView<?>) gifts.findViewById(R.id.grid_view);
         Driver.idleUntil(() -> grid.getAdapter().getCount() == 1);
@@ -107,11 +108,16 @@ public class WalletJobsTest extends StandInTest {
     public void inviteSharesTheCodeAndTakesAFriendsCode() throws Exception {
         InviteFriendsActivity invite = open(R.id.tv_invite_friends, InviteFriendsActivity.class);
         Driver.showsWithin(invite, "我的邀请码：DM10001");
-        invite.findViewById(R.id.btn_invite_friend).performClick();
-        Driver.idleUntil(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat).performClick();
-        Driver.nextOf(WXEntryActivity.class);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        // the share reward (5 points) once a day
+        for (String answer : new String[]{"分享成功", "今天已领取过分享奖励"}) {
+            invite.findViewById(R.id.btn_invite_friend).performClick();
+            Driver.idleUntil(() -> true);
+            ShadowToast.reset();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat).performClick();
+            Driver.nextOf(WXEntryActivity.class);
+            Driver.idleUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(55, ok(api(IntegralApi.class).getWallet(0)).getBalance());
+        }
         for (String[] tried : new String[][]{{"DM10001", "不能填写自己的邀请码"}, {"DM99999", "邀请码不存在"}, {"DM10002", "互赠成功"}}) {
             ((EditText) invite.findViewById(R.id.et_code)).setText(tried[0]);
             Driver.idleUntil(() -> true);
@@ -119,7 +125,7 @@ public class WalletJobsTest extends StandInTest {
             invite.findViewById(R.id.btn_submit).performClick();
             Driver.idleUntil(() -> tried[1].equals(ShadowToast.getTextOfLatestToast()));
         }
-        assertEquals(70, ok(api(IntegralApi.class).getWallet(0)).getBalance());
+        assertEquals(75, ok(api(IntegralApi.class).getWallet(0)).getBalance());
     }
 
     /** Taps an item, confirms the dialog's question and waits for the toast. */

@@ -21,9 +21,12 @@ import cn.melbelia.dollmachine2.ui.mine.adapter.ExchangeIntegralAdapter;
 import cn.melbelia.dollmachine2.utils.ToastUtils;
 
 import com.library.activity.BaseFragment;
+import com.library.dto.MessageEvent;
 import com.library.http.Http;
 import com.library.http.RequestCallBack;
 import com.library.widget.TipLayout;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +34,8 @@ import java.util.List;
 /**
  * 娃娃币: IntegralExchangeActivity's second page. The coin and points balances, and the price
  * list's coins-to-points offers (integralList); tapping one asks for confirmation, then
- * exchangeBalance swaps the coins and both balances show the reply.
+ * exchangeBalance swaps the coins and both balances show the reply; the points left go to the
+ * 礼品 page as event 2001.
  */
 public class DollCurrencyFragment extends BaseFragment {
 
@@ -171,6 +175,8 @@ public class DollCurrencyFragment extends BaseFragment {
                         if (result != null && mTvBalance != null) {
                             mTvBalance.setText(String.valueOf(result.getBalance()));
                             mTvIntegral.setText(String.valueOf(result.getIntegral()));
+                            //礼品页显示兑换后的积分
+                            EventBus.getDefault().post(new MessageEvent(2001, result.getIntegral()));
                         }
                         context.showMessage("兑换成功");
                     }

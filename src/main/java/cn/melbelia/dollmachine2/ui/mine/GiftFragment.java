@@ -21,6 +21,7 @@ import cn.melbelia.dollmachine2.ui.mine.adapter.GoodsAdapter;
 import cn.melbelia.dollmachine2.utils.ToastUtils;
 
 import com.library.activity.BaseFragment;
+import com.library.dto.MessageEvent;
 import com.library.http.Http;
 import com.library.http.RequestCallBack;
 import com.library.widget.TipLayout;
@@ -72,6 +73,21 @@ public class GiftFragment extends BaseFragment {
         getWallet();
         getTypes();
         requestServer();
+    }
+
+    @Override
+    protected boolean isRegisterEventBusHere() {
+        return true;
+    }
+
+    /**
+     * 2001: the 娃娃币 page swapped coins for points; the data is the points left.
+     */
+    @Override
+    public void onMessageEvent(MessageEvent event) {
+        if (event.getEventCode() == 2001 && mTvIntegral != null) {
+            mTvIntegral.setText("我的积分：" + event.getData());
+        }
     }
 
     @Override
