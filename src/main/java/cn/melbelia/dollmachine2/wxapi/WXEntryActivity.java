@@ -82,7 +82,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void gainShareIntegral() {
         final Context app = getApplicationContext();
         Http.http.createApi(InviteApi.class).shareGainIntegral()
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestCallBack<EmptyDto>() {
                     @Override
                     public void success(EmptyDto result) {
