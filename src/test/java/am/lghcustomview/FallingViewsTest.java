@@ -1,16 +1,19 @@
 package am.lghcustomview;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import am.lghcustomview.base.ShowView;
 import am.lghcustomview.money.MoneyView;
 import am.lghcustomview.rain.RainView;
+import am.lghcustomview.snow.SnowItem;
 import am.lghcustomview.snow.SnowView;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -55,6 +58,25 @@ public class FallingViewsTest {
         FileOutputStream out = new FileOutputStream("target/falling-views.png");
         picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    @Test
+    public void snowflakesDriftNoFurtherThanOneFallAllows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SnowItem flake = new SnowItem(240, 400, activity.getResources());
+        final float[] x = new float[1];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                x[0] = left;
+            }
+        };
+        // A fall takes at most 201 steps of 2 or more pixels, each drifting at most 3 sideways.
+        for (int i = 0; i < 30000; i++) {
+            flake.move();
+            flake.draw(canvas);
+            assertTrue("x " + x[0] + " after " + i + " moves", x[0] >= -603 && x[0] < 240 + 603);
+        }
     }
 
     private static Bitmap draw(View view) {

@@ -55,9 +55,10 @@ public class SnowItem extends BaseItem {
         posY=random.nextInt(15);
         opt=0.5f+random.nextFloat();
         dx=5+random.nextInt(10);
-        // distance 1-3 lowers finalDx by 0-3, 6-9 raises it by 0-3, and 0, 4, 5 leave it. finalDx
-        // is added to and never reset, so the shift builds up over restarts.
+        // finalDx starts each fall at 0: distance 1-3 makes it 0 to -3, 6-9 makes it 0 to 3, and
+        // 0, 4, 5 leave it 0, so the sideways shift never builds up over restarts.
         distance=random.nextInt(10);
+        finalDx=0;
         switch (distance){
             case  1:
             case  2:
