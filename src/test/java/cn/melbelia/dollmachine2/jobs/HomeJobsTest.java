@@ -42,6 +42,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -182,6 +183,19 @@ public class HomeJobsTest extends StandInTest {
         scroll.scrollTo(0, 0);
         Driver.pull(refresh, 400);
         Driver.idleUntil(() -> names().size() == 10);
+
+        // pulled down again and closed before the answers come: they change nothing (on a phone an
+        // exception that reaches the main thread's handler ends the app)
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Driver.pull(refresh, 400);
+        Driver.close(main);
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     /** A camera frame (NV21) that shows the QR code of text. */

@@ -27,6 +27,7 @@ import cn.melbelia.dollmachine2.ui.zhibo.UserRecordActivity;
 import cn.melbelia.dollmachine2.utils.QiniuConstants;
 
 import com.library.utils.SdCardUtil;
+import com.library.widget.refreshlayout.RefreshLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,6 +68,12 @@ public class MineJobsTest extends StandInTest {
         record = Driver.nextOf(UserRecordActivity.class);
         Driver.shows(record, "阿花", "兔兔抱枕");
         assertEquals(2, ((AdapterView<?>) record.findViewById(R.id.recyclerView)).getCount());
+        // a reload that fails is told, and its spinner stops
+        server.stop();
+        RefreshLayout refresh = (RefreshLayout) record.findViewById(R.id.refresh_layout);
+        Driver.pull(refresh, 400);
+        Driver.idleUntil(() -> !refresh.isRefreshing());
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

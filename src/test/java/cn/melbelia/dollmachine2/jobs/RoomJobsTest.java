@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,6 +138,9 @@ public class RoomJobsTest extends StandInTest {
         }
         ListView ranking = list;
         Driver.idleUntil(() -> ranking.getAdapter().getCount() == 2);
+        ImageView first = (ImageView) ranking.getAdapter().getView(0, null, ranking).findViewById(R.id.iv_sort);
+        assertTrue(((BitmapDrawable) first.getDrawable()).getBitmap()
+                .sameAs(BitmapFactory.decodeResource(details.getResources(), R.mipmap.icon_one)));
         ranking.getAdapter().getView(0, null, ranking).findViewById(R.id.iv_head).performClick();
         assertEquals("阿花", text(Driver.nextOf(UserRecordActivity.class), R.id.tv_name));
         RecyclerView watchers = (RecyclerView) room.findViewById(R.id.recycler_view);
@@ -153,6 +160,15 @@ public class RoomJobsTest extends StandInTest {
         PushChannel.push("tag:luckyred_101", "{}", "{\"code\":3000}");
         ShadowLooper.idleMainLooper();
         assertEquals(broadcasts, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+
+        // entered again while the server is down: no room, so no group to chat in or to tell of leaving
+        server.stop();
+        CatchDollActivity again = Robolectric.buildActivity(CatchDollActivity.class, room.getIntent()).setup().get();
+        Driver.idleUntil(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) again.findViewById(R.id.et_content)).setText("早");
+        click(again, R.id.btn_send);
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 
     @Test

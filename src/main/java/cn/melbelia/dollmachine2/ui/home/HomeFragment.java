@@ -236,7 +236,8 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void success(List<AdDto> result) {
                         context.dismissLoadingDialog();
-                        if (result != null) {
+                        // bannerLayout is null once the view is gone, as in requestServer.
+                        if (result != null && bannerLayout != null) {
                             // mAdData and urls are rebuilt together, so banner position i always
                             // maps to mAdData.get(i) in the click handler.
                             mAdData.clear();
@@ -316,7 +317,9 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void success(List<HomeDto> result) {
                         context.dismissLoadingDialog();
-                        if (result != null) {
+                        // mTipLayout is null once the view injector has reset the fields: an
+                        // answer that arrives after the view is gone changes nothing.
+                        if (result != null && mTipLayout != null) {
                             // Page 1 replaces the list and later pages append. For example, page 1
                             // then page 2 at size 10 gives 20 items.
                             if (pageNumber == 1) {
@@ -347,7 +350,8 @@ public class HomeFragment extends BaseFragment {
                         context.dismissLoadingDialog();
                         // -1 is below 10, so after a failure onLoad allows only pull-down.
                         onLoad(-1);
-                        mTipLayout.showNetError();
+                        if (mTipLayout != null)
+                            mTipLayout.showNetError();
                         ToastUtils.showToast(context, errorCode, error);
                         // This one error code also opens LoginActivity, after the toast.
                         if (errorCode == 5000102) {

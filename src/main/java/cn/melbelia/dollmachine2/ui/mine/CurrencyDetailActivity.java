@@ -73,8 +73,7 @@ public class CurrencyDetailActivity extends BaseActivity {
             @Override
             public void success(List<WalletLogListDto> dtoList) {
                 dismissLoadingDialog();
-                // A null list changes nothing, not even the refresh spinner, since onLoad is
-                // skipped.
+                // A null list changes no rows or tips; onLoad takes it as an empty page.
                 if (dtoList != null){
                     // Page 1 replaces the list and later pages append, so a refresh never shows
                     // duplicates of the old first page.
@@ -92,6 +91,8 @@ public class CurrencyDetailActivity extends BaseActivity {
                     // The size of this page, not the total, decides whether another page can be
                     // pulled.
                     onLoad(dtoList.size());
+                } else {
+                    onLoad(0);
                 }
             }
 

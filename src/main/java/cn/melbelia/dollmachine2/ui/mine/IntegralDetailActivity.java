@@ -108,8 +108,7 @@ public class IntegralDetailActivity extends BaseActivity {
             @Override
             public void success(List<WalletLogListDto> dto) {
                 dismissLoadingDialog();
-                // A null body changes nothing: the list, the tip layout and the refresh indicator
-                // stay as they were, and onLoad is not called.
+                // A null body changes no rows or tips; onLoad takes it as an empty page.
                 if(dto!=null){
                     // Only the first page replaces the list; later pages append to it.
                     if(pageNumber==1){
@@ -123,9 +122,11 @@ public class IntegralDetailActivity extends BaseActivity {
                     }else{
                         mTipLayout.showContent();
                     }
-                    // Passes the total number of loaded rows, not the size of the page just
-                    // received.
-                    onLoad(mData.size());
+                    // The size of this page, not the total, decides whether another page can be
+                    // pulled.
+                    onLoad(dto.size());
+                }else{
+                    onLoad(0);
                 }
             }
 

@@ -85,8 +85,18 @@ public class PersonInfoActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         setToolbar(mTitleToolbar, "个人资料");
+        // A screen rebuilt while the crop app was open takes back the path the crop writes to.
+        if (savedInstanceState != null) {
+            tempImage = savedInstanceState.getString("tempImage");
+        }
         // Loads the current profile on open; the loading dialog stays until success or fail.
         requestServer();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempImage", tempImage);
     }
 
     private void requestServer() {

@@ -834,6 +834,10 @@ public class CatchDollActivity extends BaseActivity {
                     showMessage("消息不能为空");
                     return;
                 }
+                // Until initData has loaded the room there is no conversation to send through.
+                if (conversation == null) {
+                    return;
+                }
                 LogUtil.e(tag, content);
 
                 TIMMessage msg = new TIMMessage();
@@ -944,7 +948,10 @@ public class CatchDollActivity extends BaseActivity {
      */
     private void sendMessage(int userAction, String msg) {
         // Besides the codes in the doc comment, 8 and 9 are sent after a catch succeeds or fails.
-        // conversation must already be set by initData.
+        // Nothing is sent before initData has set conversation (leaving a room still loading).
+        if (conversation == null) {
+            return;
+        }
         TimMessageDto body = new TimMessageDto();
         body.setHeadPic(Hawk.get("avatar", ""));
         //设置用户动作
@@ -1016,6 +1023,7 @@ public class CatchDollActivity extends BaseActivity {
             AssetFileDescriptor Afd = getAssets().openFd("btn.mp3");
             btnPlayer = new MediaPlayer();
             btnPlayer.setDataSource(Afd.getFileDescriptor(), Afd.getStartOffset(), Afd.getLength());
+            Afd.close();
             btnPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1024,12 +1032,13 @@ public class CatchDollActivity extends BaseActivity {
 
     //背景音乐
     private void playBgMusic() {
-        // A new looping player is built on every onResume, and onPause stops it. It starts only
-        // while "bground_music" is true or unset.
+        // A new looping player is built on every onResume, and onPause stops and releases it. It
+        // starts only while "bground_music" is true or unset.
         try {
             AssetFileDescriptor Afd = getAssets().openFd("bgm.mp3");
             player = new MediaPlayer();
             player.setDataSource(Afd.getFileDescriptor(), Afd.getStartOffset(), Afd.getLength());
+            Afd.close();
             //设置循环播放
             player.setLooping(true);
             player.prepare();
@@ -1053,22 +1062,26 @@ public class CatchDollActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         KeyBoardUtils.hideSoftKeyboard(context);
-        // The player is stopped but kept; the next onResume replaces it.
+        // The player is stopped and released; the next onResume builds a new one.
         if (player != null) {
             //是否正在播放
             if (player.isPlaying()) {
                 //停止播放
                 player.stop();
             }
+            player.release();
+            player = null;
         }
 
     }
 
     @Override
     public void onDestroy() {//清除极光推送标签
-        // Clears the push tags set in init and stops the 4 s poll before the views are torn down.
+        // Clears the push tags set in init and stops the 4 s poll and the 60 s countdown before
+        // the views are torn down.
         JPushUtil.get().clearTags();
         timer.cancel();
+        mCountDownTimer.cancel();
 
         // stopPlay(true) also clears the last video frame; the video view is destroyed after it.
         mFrontLivePlayer.stopPlay(true);
@@ -1080,6 +1093,10 @@ public class CatchDollActivity extends BaseActivity {
                 //停止播放
                 player.stop();
             }
+            player.release();
+        }
+        if (btnPlayer != null) {
+            btnPlayer.release();
         }
         player = null;
         btnPlayer = null;
@@ -1277,8 +1294,9 @@ public class CatchDollActivity extends BaseActivity {
                         //发送自己抓取失败的消息
                         sendMessage(9, (String) Hawk.get("nickname", "") + "没有抓中娃娃，请不要轻易放弃~~~");
 
-                        // Called directly to hide the time bar and set "0s". The countdown itself
-                        // is not cancelled here, so its own onFinish later repeats the same reset.
+                        // The countdown is cancelled, so no later tick overwrites "0s", and
+                        // onFinish is called directly to hide the time bar and set "0s".
+                        mCountDownTimer.cancel();
                         mCountDownTimer.onFinish();
 
                         // Captures the current front-stream frame for itxSnapshotListener.
@@ -1396,6 +1414,9 @@ public class CatchDollActivity extends BaseActivity {
                     openPacketDialog = null;
                 }
                 if (redPacketDialog != null) {
+                    if (redPacketDialog.isShowing()) {
+                        redPacketDialog.dismiss();
+                    }
                     redPacketDialog = null;
                 }
                 redPacketDialog = new RedPacketDialog(context, luckyRedDto.getTimes());

@@ -107,7 +107,7 @@ public class UserRecordActivity extends BaseActivity {
                     public void success(CatchSuccessDto o) {
                         List<MyDollDto.DollListBean> data = new ArrayList<MyDollDto.DollListBean>();
                         // A null body or list still clears mData on page 1, which leaves an empty
-                        // list. onLoad is not called in that case.
+                        // list, and counts as an empty page for onLoad.
                         if(o != null && o.getDollList() != null) {
                             for (CatchSuccessDto.DollListBean bean : o.getDollList()) {
                                 // Each item is converted to MyDollDto.DollListBean so the adapter
@@ -116,6 +116,8 @@ public class UserRecordActivity extends BaseActivity {
                                 data.add(dollListBean);
                             }
                             onLoad(o.getDollList().size());
+                        } else {
+                            onLoad(0);
                         }
                         if (pageNumber == 1) {
                             mData.clear();
@@ -126,7 +128,9 @@ public class UserRecordActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code, String message) {
-
+                        ToastUtils.showToast(context, code, message);
+                        // -1 is below a full page, so after a failure only pull-down stays enabled.
+                        onLoad(-1);
                     }
                 });
     }
@@ -193,6 +197,7 @@ public class UserRecordActivity extends BaseActivity {
                     public void fail(int code, String message) {
                         tipLayout2.showNetError();
                         ToastUtils.showToast(context, code, message);
+                        onLoad(-1);
                     }
                 });
     }

@@ -41,14 +41,14 @@ public class CatchUsersAdapter extends MBaseAdapter<CatchUserDto> {
         holder.tvName.setText(itemObject.getUserName());
         holder.tvCount.setText(itemObject.getCounts() + "次");
         // The first three positions show an image instead of the text rank. Position 0 uses
-        // icon_three, position 1 uses icon_two and position 2 uses icon_one. Every branch sets
+        // icon_one, position 1 uses icon_two and position 2 uses icon_three. Every branch sets
         // both views' visibility because rows are recycled, and a reused top-three row would
         // otherwise keep its image.
         switch (position) {
             case 0:
                 holder.ivSort.setVisibility(View.VISIBLE);
                 holder.tvSort.setVisibility(View.GONE);
-                holder.ivSort.setImageResource(R.mipmap.icon_three);
+                holder.ivSort.setImageResource(R.mipmap.icon_one);
                 break;
             case 1:
                 holder.ivSort.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class CatchUsersAdapter extends MBaseAdapter<CatchUserDto> {
             case 2:
                 holder.ivSort.setVisibility(View.VISIBLE);
                 holder.tvSort.setVisibility(View.GONE);
-                holder.ivSort.setImageResource(R.mipmap.icon_one);
+                holder.ivSort.setImageResource(R.mipmap.icon_three);
                 break;
             default:
                 holder.ivSort.setVisibility(View.GONE);
