@@ -53,6 +53,7 @@ public class TabsAdapter extends FragmentPagerAdapter {
         // tabs from getPageTitle of this adapter.
         mViewPager.setAdapter(this);
         mTabLayout.setupWithViewPager(mViewPager);
+        mTabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     public TabsAdapter(BaseActivity activity, ViewPager viewPager, TabLayout tabLayout) {

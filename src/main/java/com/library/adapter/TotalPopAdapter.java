@@ -43,10 +43,12 @@ public class TotalPopAdapter extends MBaseAdapter {
         else
             holder.modelName.setTextColor(context.getResources().getColor(R.color.text_color_main));
 
-        // A null icon hides the image. Otherwise the value is used as a drawable resource id.
+        // A null icon hides the image. Otherwise the value is used as a drawable resource id, and
+        // the image is shown again, since a recycled row may have hidden it.
         if (map.icon == null) {
             holder.iconView.setVisibility(View.GONE);
         } else {
+            holder.iconView.setVisibility(View.VISIBLE);
             holder.iconView.setImageResource(map.icon);
         }
     }

@@ -23,9 +23,10 @@ public class RequestLogInterceptor implements Interceptor {
 
         Response response = chain.proceed(request);
         RequestBody requestBody = request.body();
-        // string() consumes the body, so it can be read only once. That is why a new body is built
-        // from the text before returning.
-        String responseText = response.body().string();
+        // bytes() consumes the body, so it can be read only once. That is why a new body is built
+        // from the same bytes before returning; the text is only for the log.
+        byte[] responseBytes = response.body().bytes();
+        String responseText = new String(responseBytes, UTF8);
 
         String msg = request.method() + " " + request.url();
 
@@ -43,7 +44,7 @@ public class RequestLogInterceptor implements Interceptor {
         // The rebuilt body keeps the original content type, so callers downstream can still read
         // the response.
         return response.newBuilder()
-                .body(ResponseBody.create(response.body().contentType(), responseText.getBytes()))
+                .body(ResponseBody.create(response.body().contentType(), responseBytes))
                 .build();
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.library.R;
 import com.library.dialog.HostActivity;
+import com.library.dto.MapModel;
 import com.library.listener.OnItemListener;
 
 import java.util.ArrayList;
@@ -51,6 +52,40 @@ public class AdaptersTest {
         assertEquals(2, tabLayout.getTabCount());
         assertEquals("待发货", tabLayout.getTabAt(1).getText().toString());
         assertEquals("1", adapter.getItem(1).getArguments().getString("state"));
+
+        // built with a listener, it tells that listener of the tab picked
+        final List<CharSequence> picked = new ArrayList<>();
+        TabsAdapter told = new TabsAdapter(activity, viewPager, tabLayout, new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                picked.add(tab.getText());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        told.addTab("全部", Fragment.class, null);
+        told.addTab("待发货", Fragment.class, args);
+        picked.clear();
+        tabLayout.getTabAt(1).select();
+        assertEquals(Arrays.<CharSequence>asList("待发货"), picked);
+    }
+
+    @Test
+    public void popAdapterShowsTheIconOfARecycledRow() {
+        MapModel plain = new MapModel("0", "全部");
+        MapModel withIcon = new MapModel("1", "娃娃");
+        withIcon.icon = R.drawable.library_default_avatar;
+        TotalPopAdapter adapter = new TotalPopAdapter(activity, Arrays.asList(plain, withIcon), R.layout.item_total_model);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.icon).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(1, row, parent).findViewById(R.id.icon).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.library.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +21,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +119,19 @@ public class HttpTest {
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), "a=1"))
                 .build()).execute();
         assertEquals("{\"status\":2000000}", response.body().string());
+
+        // bytes that are not UTF-8 text (a picture, say) come through as they were
+        final byte[] picture = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xff, (byte) 0xfe, 0, (byte) 0x80};
+        client = new OkHttpClient.Builder().addInterceptor(new RequestLogInterceptor()).addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) {
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("image/png"), picture)).build();
+            }
+        }).build();
+        response = client.newCall(new Request.Builder()
+                .url(RuntimeEnvironment.getApplication().getString(com.library.R.string.api_base_url) + "a.png").build()).execute();
+        assertArrayEquals(picture, response.body().bytes());
     }
 
     @Test
