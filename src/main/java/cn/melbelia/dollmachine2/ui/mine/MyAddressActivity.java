@@ -26,7 +26,6 @@ import com.library.http.Http;
 import com.library.http.RequestCallBack;
 import com.library.widget.TipLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,10 +191,8 @@ public class MyAddressActivity extends BaseActivity {
             public void edit(long id, int position) {
                 current_position = position;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("MyAddressDto", (Serializable) mData.get(position));
-                // 101 equals REQUEST_CODE_EDIT, so the result goes to the edit branch of
-                // onActivityResult.
-                startForResult(bundle,101, AddAddressActivity.class);
+                bundle.putSerializable("MyAddressDto", mData.get(position));
+                startForResult(bundle, REQUEST_CODE_EDIT, AddAddressActivity.class);
 
             }
 

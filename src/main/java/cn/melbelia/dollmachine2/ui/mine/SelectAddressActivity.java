@@ -28,7 +28,6 @@ import com.library.http.Http;
 import com.library.http.RequestCallBack;
 import com.library.widget.TipLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,8 +136,8 @@ public class SelectAddressActivity extends BaseActivity {
             public void edit(long mId, int position) {
                 current_position = position;
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("MyAddressDto",(Serializable) mData.get(position));
-                startForResult(bundle, 101, AddAddressActivity.class);
+                bundle.putSerializable("MyAddressDto", mData.get(position));
+                startForResult(bundle, REQUEST_CODE_EDIT, AddAddressActivity.class);
             }
         });
     }
