@@ -26,8 +26,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         // The context is captured from the parent at the first view creation. It stays null until
         // then.
         context = parent.getContext();
-        BaseViewHolder holder = holder(LayoutInflater.from(parent.getContext()).inflate(resource, parent, false), viewType);
-        return holder;
+        return holder(LayoutInflater.from(parent.getContext()).inflate(resource, parent, false), viewType);
     }
 
     public abstract BaseViewHolder holder(View view, int viewType);

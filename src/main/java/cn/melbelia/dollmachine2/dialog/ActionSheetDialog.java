@@ -63,7 +63,7 @@ public class ActionSheetDialog extends Dialog {
         Display gDefaultDisplay = windowManager.getDefaultDisplay();
         gDefaultDisplay.getMetrics(dm);
         // Width spans the full display width while the current height is kept.
-        window.setLayout((int) dm.widthPixels, window.getAttributes().height);
+        window.setLayout(dm.widthPixels, window.getAttributes().height);
         // A transparent background, so only the layout's own drawing shows.
         window.setBackgroundDrawable(new ColorDrawable(0));
     }

@@ -50,7 +50,6 @@ import com.orhanobut.hawk.Hawk;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -429,8 +428,7 @@ public class HomeFragment extends BaseFragment {
                     getDollInfos(homeDto.getId());
                 } else {
                     Bundle bundle = new Bundle();
-                    // The cast throws ClassCastException unless HomeDto implements Serializable.
-                    bundle.putSerializable("HomeDto", (Serializable) mData.get(position));
+                    bundle.putSerializable("HomeDto", mData.get(position));
                     startActivity(bundle, DollMachineActivity.class);
                 }
 

@@ -257,7 +257,7 @@ public class CatchDollActivity extends BaseActivity {
         // One push tag for this doll's lucky red packets and one for this user; onDestroy clears
         // both.
         set.add("luckyred_" + dollId);
-        set.add("tag_" + (String) Hawk.get("id", ""));
+        set.add("tag_" + Hawk.get("id", ""));
         JPushUtil.get().setTags(set);
         // First run after 4 s, then every 4 s. A Timer cannot be rescheduled after cancel, and
         // this task can be scheduled only once.
@@ -1288,11 +1288,11 @@ public class CatchDollActivity extends BaseActivity {
 
                         LogUtil.e("sadfadsf", "收到的");
 
-                        barView.setContent("\uD83D\uDE02 " + (String) Hawk.get("nickname", "") + "没有抓中娃娃，请不要轻易放弃~~~");
+                        barView.setContent("\uD83D\uDE02 " + Hawk.get("nickname", "") + "没有抓中娃娃，请不要轻易放弃~~~");
                         barView.init();
 
                         //发送自己抓取失败的消息
-                        sendMessage(9, (String) Hawk.get("nickname", "") + "没有抓中娃娃，请不要轻易放弃~~~");
+                        sendMessage(9, Hawk.get("nickname", "") + "没有抓中娃娃，请不要轻易放弃~~~");
 
                         // The countdown is cancelled, so no later tick overwrites "0s", and
                         // onFinish is called directly to hide the time bar and set "0s".
